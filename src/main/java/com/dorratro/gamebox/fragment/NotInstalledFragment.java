@@ -53,7 +53,7 @@ public class NotInstalledFragment extends Fragment {
         adapter.setOnItemButtonClickListener(new ListNotDownloadAdapter.OnItemButtonClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                APPUtil.installApk(context,new File("/mnt/sdcard/"+Environment.DIRECTORY_DOWNLOADS+"/"+datas.get(position)+".apk"));
+                APPUtil.installApk(context,new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),datas.get(position)+".apk"));
             }
         });
 
@@ -68,7 +68,7 @@ public class NotInstalledFragment extends Fragment {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        File file=new File("/mnt/sdcard/"+Environment.DIRECTORY_DOWNLOADS+"/"+datas.get(position)+".apk");
+                        File file=new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),datas.get(position)+".apk");
                         StorageApkUtil.deleteFile(file,context);
                         Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
                         datas.remove(position);

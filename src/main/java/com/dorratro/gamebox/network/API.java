@@ -33,7 +33,7 @@ public class API {
         Call<String> uploadFiles(@PartMap Map<String, RequestBody> maps);
 
     @Multipart
-    @POST("GoldBox/transaction/submit")
+    @POST("transaction/submit")
     Call<String> uploadFile(@Part MultipartBody.Part[] files);
 
         @Multipart

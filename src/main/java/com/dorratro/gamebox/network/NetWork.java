@@ -1186,7 +1186,7 @@ public class NetWork {
     public void requestNotice(OkHttpClientManager.ResultCallback<NoticeResult> callback) {
         getParams().clear();
         put("type", MyApplication.phoneType);
-        OkHttpClientManager.postAsyn(HttpUrl.NOTICE, callback);
+        OkHttpClientManager.postAsyn(HttpUrl.NOTICE, callback, getParams());
     }
 
     public void requestRankGameUrl1(String platform, String pktype, String imei, int pagecode, OkHttpClientManager.ResultCallback<AllGameResult> mCallback) {

@@ -41,6 +41,7 @@ import cn.jiguang.share.wechat.WechatMoments;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.dorratro.gamebox.R;
+import com.dorratro.gamebox.adapter.JianjieAdapter;
 import com.dorratro.gamebox.domain.GameDetail;
 import com.dorratro.gamebox.fragment.JianjieFragment;
 import com.dorratro.gamebox.network.HttpUrl;
@@ -269,8 +270,8 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
                     }
                 });
                 // 设置适配器
-                JianjieAdapter ad = new JianjieAdapter(ImgDatas);
-                ad.setOnItemClickListener(new OnItemClickListener() {
+                JianjieAdapter ad = new JianjieAdapter(ImgDatas, context);
+                ad.setOnItemClickListener(new JianjieAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int i,List<String> list) {
                         Intent it=new Intent(context,ImageActivity.class);
@@ -607,71 +608,5 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
         // The file lives in the public Downloads directory. For name "abc" the result is
         // "<Downloads path>/abc.apk".
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator + name + ".apk";
-    }
-
-
-    /**
-     * The adapter keeps a reference to the list it is given, not a copy. Items added to that list
-     * show up after notifyDataSetChanged.
-     */
-    public class JianjieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        private List<String> imgUrls;
-        private OnItemClickListener mOnItemClickListener;
-
-        public JianjieAdapter(List<String> datas1) {
-            this.imgUrls = datas1;
-        }
-        public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-            mOnItemClickListener = onItemClickListener;
-        }
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
-                                                          int viewType) {
-            View view = LayoutInflater.from(context).inflate(
-                    R.layout.jianjieimgitem_layout, parent, false);
-            return new ItemViewHolder(view);
-
-        }
-
-        @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            if (holder instanceof ItemViewHolder) {
-                ItemViewHolder holder1=(ItemViewHolder)holder;
-                holder1.game_item_sdv.setImageURI(Uri.parse(imgUrls.get(position)));
-                if (mOnItemClickListener != null){
-                    // The click listener is only attached when one was set before binding. In
-                    // initData it is set before setAdapter. position is captured at bind time and
-                    // handed to the listener together with the whole URL list.
-                    holder.itemView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            mOnItemClickListener.onItemClick(holder.itemView, position,imgUrls);
-                        }
-                    });
-                }
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return imgUrls.size() == 0 ? 0 : imgUrls.size();
-        }
-
-        class ItemViewHolder extends RecyclerView.ViewHolder {
-            SimpleDraweeView game_item_sdv;
-
-            public ItemViewHolder(View itemView) {
-                super(itemView);
-                game_item_sdv = (SimpleDraweeView) itemView.findViewById(R.id.sdv_jianjie);
-
-            }
-        }
-    }
-
-    /**
-     * Receives the tapped item view, its index and the full list of image URLs.
-     */
-    public interface OnItemClickListener {
-        void onItemClick(View view, int i,List<String> list);
     }
 }

@@ -51,6 +51,7 @@ import com.lzy.okserver.OkDownload;
 import com.lzy.okserver.download.DownloadListener;
 import com.lzy.okserver.download.DownloadTask;
 import com.dorratro.gamebox.R;
+import com.dorratro.gamebox.adapter.JianjieAdapter;
 import com.dorratro.gamebox.domain.ApkModel;
 import com.dorratro.gamebox.domain.GameDetail;
 import com.dorratro.gamebox.domain.NewDownloadBean;
@@ -279,8 +280,8 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
                             }
                         });
                         //游戏简介list
-                        JianjieAdapter adapter = new JianjieAdapter(ImgDatas);
-                        adapter.setOnItemClickListener(new OnItemClickListener() {
+                        JianjieAdapter adapter = new JianjieAdapter(ImgDatas, context);
+                        adapter.setOnItemClickListener(new JianjieAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position, List<String> ImgDatas) {
                                 Intent intent = new Intent(context, ImageActivity.class);
@@ -946,64 +947,6 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
 
 
                     });
-        }
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position, List<String> ImgDatas);
-    }
-
-
-    public class JianjieAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        private List<String> imgUrls;
-        private OnItemClickListener mOnItemClickListener;
-
-        public JianjieAdapter(List<String> imgUrls) {
-            this.imgUrls = imgUrls;
-        }
-
-        public void setOnItemClickListener(final OnItemClickListener mOnItemClickListener) {
-            this.mOnItemClickListener = mOnItemClickListener;
-        }
-
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-
-            View itemView = LayoutInflater.from(context).inflate(R.layout.jianjieimgitem_layout, parent, false);
-            RecyclerView.ViewHolder itemViewHolder = new ItemViewHolder(itemView);
-
-            return itemViewHolder;
-        }
-
-        @Override
-        public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            if (holder instanceof ItemViewHolder) {
-                ((ItemViewHolder) holder).game_item_sdv.setImageURI(Uri.parse(imgUrls.get(position)));
-                if (mOnItemClickListener != null) {
-                    holder.itemView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            mOnItemClickListener.onItemClick(holder.itemView, position, imgUrls);
-                        }
-                    });
-                }
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return imgUrls.size() == 0 ? 0 : imgUrls.size();
-        }
-
-        class ItemViewHolder extends RecyclerView.ViewHolder {
-
-            SimpleDraweeView game_item_sdv;
-
-            public ItemViewHolder(View itemView) {
-                super(itemView);
-                game_item_sdv = (SimpleDraweeView) itemView.findViewById(R.id.sdv_jianjie);
-            }
         }
     }
 

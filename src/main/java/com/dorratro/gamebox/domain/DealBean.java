@@ -1,0 +1,123 @@
+package com.dorratro.gamebox.domain;
+
+import java.util.List;
+
+/**
+ * One page of the account trading list; sell is 1 for sold items.
+ */
+public class DealBean {
+    private String a;
+    private CBean c;
+
+    public String getA() {
+        return a;
+    }
+
+    public void setA(String a) {
+        this.a = a;
+    }
+
+    public CBean getC() {
+        return c;
+    }
+
+    public void setC(CBean c) {
+        this.c = c;
+    }
+
+    public static class CBean {
+        private int now_page;
+        private int total_page;
+        private List<ListsBean> lists;
+
+        public int getNow_page() {
+            return now_page;
+        }
+
+        public void setNow_page(int now_page) {
+            this.now_page = now_page;
+        }
+
+        public int getTotal_page() {
+            return total_page;
+        }
+
+        public void setTotal_page(int total_page) {
+            this.total_page = total_page;
+        }
+
+        public List<ListsBean> getLists() {
+            return lists;
+        }
+
+        public void setLists(List<ListsBean> lists) {
+            this.lists = lists;
+        }
+
+        public static class ListsBean {
+            private String id;
+            private String title;
+            private String gamename;
+            private String pic1;
+            private String prices;
+            private int sell;
+            private String time;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getGamename() {
+                return gamename;
+            }
+
+            public void setGamename(String gamename) {
+                this.gamename = gamename;
+            }
+
+            public String getPic1() {
+                return pic1;
+            }
+
+            public void setPic1(String pic1) {
+                this.pic1 = pic1;
+            }
+
+            public String getPrices() {
+                return prices;
+            }
+
+            public void setPrices(String prices) {
+                this.prices = prices;
+            }
+
+            public int getSell() {
+                return sell;
+            }
+
+            public void setSell(int sell) {
+                this.sell = sell;
+            }
+
+            public String getTime() {
+                return time;
+            }
+
+            public void setTime(String time) {
+                this.time = time;
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorratro.gamebox.domain;
+
+/**
+ * The gift bags of a game.
+ */
+public class GameDetialGiftBag {
+    // Its fields come with the screen that reads it.
+}

@@ -1,0 +1,10 @@
+package com.dorratro.gamebox.domain;
+
+/**
+ * A list of GM games.
+ */
+public class GmGameResult {
+    public static class ListsBean {
+        // Its fields come with the screen that reads it.
+    }
+}

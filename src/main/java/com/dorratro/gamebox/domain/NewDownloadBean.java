@@ -1,0 +1,35 @@
+package com.dorratro.gamebox.domain;
+
+/**
+ * Download address answer (NetWork.requestDownLoadUriNew, requestupload): b is the address,
+ * c the apk file name without ".apk".
+ */
+public class NewDownloadBean {
+    private String a;
+    private String b;
+    private String c;
+
+    public String getA() {
+        return a;
+    }
+
+    public void setA(String a) {
+        this.a = a;
+    }
+
+    public String getB() {
+        return b;
+    }
+
+    public void setB(String b) {
+        this.b = b;
+    }
+
+    public String getC() {
+        return c;
+    }
+
+    public void setC(String c) {
+        this.c = c;
+    }
+}
