@@ -63,6 +63,17 @@ public final class StandInServer {
     /** Each area of the backend registers its addresses here. */
     private void routesOf() {
         area(new StartApi(this));
+        area(new HomeApi(this));
+        area(new DealApi(this));
+        area(new AccountApi(this));
+        area(new WalletApi(this));
+        area(new VipApi(this));
+        area(new RebateApi(this));
+        area(new SearchApi(this));
+        area(new DownloadApi(this));
+        area(new GameApi(this));
+        area(new TaskApi(this));
+        area(new MessageApi(this));
     }
 
     /** Starts a fresh server (empty state) on a free port and points the JVM's HTTP proxy at it. */

@@ -37,9 +37,11 @@ public final class StartApi {
             Map<String, String> c = new LinkedHashMap<>();
             c.put("version", update.get("versionCode").getAsString());
             c.put("text", update.get("content").getAsString());
-            c.put("download_url", update.get("url").getAsString());
+            c.put("download_url", "http://hz.gamebox.example/GoldBox/Updatevc/download");
             return result("1", "", c);
         });
+        // where the update package is: answered as a download address (b) and its name (c)
+        s.on("/GoldBox/Updatevc/download", call -> result("1", update.get("url").getAsString(), "游戏盒子"));
         s.on("/GoldBox/Gameinfo/box_start", call -> {
             Map<String, String> notice = new LinkedHashMap<>();
             notice.put("status", notices.size() == 0 ? "0" : "1");

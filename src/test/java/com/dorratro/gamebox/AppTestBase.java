@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorratro.gamebox.util.MyApplication;
+import com.dorratro.gamebox.util.Util;
+
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
+import standin.Users;
 
 /** Base of the app's tests: one stand-in server for the run, and bounded waits for the app's own background work. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +37,20 @@ public abstract class AppTestBase {
 
     protected AppTestBase() {
         server();
+    }
+
+    /** Registers name (password "pass123") in the server if missing and logs the app in as LoginActivity does; the uid. */
+    protected static String loginAs(String name) {
+        Users.User u = server().users.byName(name);
+        if (u == null) {
+            u = server().users.register(name, "pass123");
+        }
+        MyApplication.username = name;
+        MyApplication.id = u.uid;
+        MyApplication.isLogined = true;
+        MyApplication.role = u.nickname;
+        Util.saveLogin(RuntimeEnvironment.getApplication(), "1", u.uid, name, u.nickname, u.password);
+        return u.uid;
     }
 
     /** Runs the main looper (OkHttp callbacks, AsyncTask results) until the condition holds, 15 s at most. */

@@ -28,6 +28,7 @@ public class DealRecordBean {
         }
 
         public static class ListsBean {
+            private String id;
             private String status;
             private String status_str;
             private String auditing_remark;
@@ -35,6 +36,14 @@ public class DealRecordBean {
             private String title;
             private String gamename;
             private String prices;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public String getStatus() {
                 return status;

@@ -17,8 +17,17 @@ public class DealsellGame {
     }
 
     public static class ListsBean {
+        private String id;
         private String pic;
         private String gamename;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
 
         public String getPic() {
             return pic;

@@ -1,8 +1,25 @@
 package com.dorratro.gamebox.domain;
 
 /**
- * The invitation records.
+ * The invitation rules text (c).
  */
 public class InvateMessageResult {
-    // Its fields come with the screen that reads it.
+    private String a;
+    private String c;
+
+    public String getA() {
+        return a;
+    }
+
+    public void setA(String a) {
+        this.a = a;
+    }
+
+    public String getC() {
+        return c;
+    }
+
+    public void setC(String c) {
+        this.c = c;
+    }
 }

@@ -20,6 +20,8 @@ public class MessageResult {
     public static class ListsBean {
         private String id;
         private String status;
+        private String title;
+        private String createtime;
         private String url;
         private BecommentsinfoBean becommentsinfo;
 
@@ -29,6 +31,22 @@ public class MessageResult {
 
         public void setId(String id) {
             this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getCreatetime() {
+            return createtime;
+        }
+
+        public void setCreatetime(String createtime) {
+            this.createtime = createtime;
         }
 
         public String getStatus() {

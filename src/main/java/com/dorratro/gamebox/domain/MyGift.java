@@ -64,9 +64,45 @@ public class MyGift {
         }
 
         /**
-         * Its fields come with the screen that reads it.
+         * One gift code the user got: the game, the gift and its code.
          */
         public static class ListsBean {
+            private String gamename;
+            private String name;
+            private String code;
+            private String pic;
+
+            public String getGamename() {
+                return gamename;
+            }
+
+            public void setGamename(String gamename) {
+                this.gamename = gamename;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getCode() {
+                return code;
+            }
+
+            public void setCode(String code) {
+                this.code = code;
+            }
+
+            public String getPic() {
+                return pic;
+            }
+
+            public void setPic(String pic) {
+                this.pic = pic;
+            }
         }
     }
 }

@@ -36,6 +36,42 @@ public class NoviceResult {
 
     public static class ListsBean {
         private String id;
+        private String gamename;
+        private String name;
+        private String content;
+        private String pic;
+
+        public String getGamename() {
+            return gamename;
+        }
+
+        public void setGamename(String gamename) {
+            this.gamename = gamename;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getPic() {
+            return pic;
+        }
+
+        public void setPic(String pic) {
+            this.pic = pic;
+        }
 
         public String getId() {
             return id;

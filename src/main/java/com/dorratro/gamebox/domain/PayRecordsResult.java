@@ -46,9 +46,54 @@ public class PayRecordsResult {
         }
 
         /**
-         * Its fields come with the screen that reads it.
+         * One charge: the coin top-ups leave gamename empty.
          */
         public static class ListsBean {
+            private String orderid;
+            private String gamename;
+            private String money;
+            private String paytype;
+            private String time;
+
+            public String getOrderid() {
+                return orderid;
+            }
+
+            public void setOrderid(String orderid) {
+                this.orderid = orderid;
+            }
+
+            public String getGamename() {
+                return gamename;
+            }
+
+            public void setGamename(String gamename) {
+                this.gamename = gamename;
+            }
+
+            public String getMoney() {
+                return money;
+            }
+
+            public void setMoney(String money) {
+                this.money = money;
+            }
+
+            public String getPaytype() {
+                return paytype;
+            }
+
+            public void setPaytype(String paytype) {
+                this.paytype = paytype;
+            }
+
+            public String getTime() {
+                return time;
+            }
+
+            public void setTime(String time) {
+                this.time = time;
+            }
         }
     }
 }

@@ -20,6 +20,24 @@ public class RebateBean {
         private String gid;
         private String date;
         private String addition;
+        private String gamename;
+        private String money;
+
+        public String getGamename() {
+            return gamename;
+        }
+
+        public void setGamename(String gamename) {
+            this.gamename = gamename;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
+        }
 
         public String getGid() {
             return gid;

@@ -117,9 +117,10 @@ public class ChargeRecordFragment extends BaseFragment {
                     return;
                 }
                 if (payRecordsResult.getData().getTotal_page() == payRecordsResult.getData().getNow_page()) {
-                    for (int i = 0; i < payRecordsResult.getData().getLists().size(); i++) {
-                        lists.add(payRecordsResult.getData().getLists().get(i));
-                    }
+                    isDataOver = true;
+                }
+                for (int i = 0; i < payRecordsResult.getData().getLists().size(); i++) {
+                    lists.add(payRecordsResult.getData().getLists().get(i));
                 }
                 paymentRecordAdapter.notifyDataSetChanged();
             }

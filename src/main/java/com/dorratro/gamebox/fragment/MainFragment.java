@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.dorratro.gamebox.R;
 import com.dorratro.gamebox.adapter.AdvListAdapter;
-import com.dorratro.gamebox.adapter.NewGameAdapter;
+import com.dorratro.gamebox.adapter.AllGameAdapter;
 import com.dorratro.gamebox.adapter.ShouYeRecommendAdapter;
 import com.dorratro.gamebox.domain.AdvImgResult;
 import com.dorratro.gamebox.domain.AllGameResult;
@@ -38,9 +38,9 @@ import com.dorratro.gamebox.domain.SyGameResult;
 import com.dorratro.gamebox.network.NetWork;
 import com.dorratro.gamebox.network.OkHttpClientManager;
 import com.dorratro.gamebox.ui.AllGameActivity;
+import com.dorratro.gamebox.ui.ExchageActivity;
 import com.dorratro.gamebox.ui.GameDetailsLIActivity;
 import com.dorratro.gamebox.ui.MainActivity;
-import com.dorratro.gamebox.ui.MallActivity;
 import com.dorratro.gamebox.ui.RankActivity;
 import com.dorratro.gamebox.ui.SpeedUpActivity;
 import com.dorratro.gamebox.ui.TransferActivity;
@@ -72,7 +72,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private RecyclerView recyclerView, game_rv_new;
     private RecommendedGameBean gameBean;
     private LinearLayoutManager mLayoutManager, mNewGameLayoutManager, mLayoutManager2;
-    private NewGameAdapter mHotGameAdapter;
+    private AllGameAdapter mHotGameAdapter;
     private AdvListAdapter advListAdapter;
     private ShouYeRecommendAdapter recommendAdapter;
     private List<AllGameResult.ListsBean> mHotGamedatas;
@@ -200,8 +200,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(null);
 
-        mHotGameAdapter = new NewGameAdapter(context, mHotGamedatas, 3);
-        mHotGameAdapter.setOnItemClickListener(new NewGameAdapter.OnItemClickListener() {
+        mHotGameAdapter = new AllGameAdapter(context, mHotGamedatas, 3);
+        mHotGameAdapter.setOnItemClickListener(new AllGameAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, AllGameResult.ListsBean listsBean) {
                 GameDetailsLIActivity.startSelf(context, listsBean.getId());
@@ -481,7 +481,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 break;
             //积分商城
             case R.id.btn_mall:
-                Util.skip(context, MallActivity.class);
+                Util.skip(context, ExchageActivity.class);
                 break;
             //游戏转移
             case R.id.btn_gift:

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorratro.gamebox.R;
-import com.dorratro.gamebox.adapter.NewServerAdapter;
+import com.dorratro.gamebox.adapter.ShouyeNewServerAdapter;
 import com.dorratro.gamebox.domain.NewDownloadBean;
 import com.dorratro.gamebox.domain.NewServerResult;
 import com.dorratro.gamebox.domain.OldServerResult;
@@ -57,7 +57,7 @@ public class NewServerFragment extends BaseFragment {
     private RecyclerView recyclerView ;
     private SwipeRefreshLayout swipeRefreshLayout ;
     private LinearLayoutManager mLayoutManager ;
-    private NewServerAdapter adapter ;
+    private ShouyeNewServerAdapter adapter ;
     private int lastVisibleItem=0 ;
 
     private Thread downloadThread = null ;
@@ -138,9 +138,9 @@ public class NewServerFragment extends BaseFragment {
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         // 创建并设置Adapter
-        adapter = new NewServerAdapter(context,mnewServerListData);
+        adapter = new ShouyeNewServerAdapter(context,mnewServerListData);
 
-        adapter.setOnItemClickListener(new NewServerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new ShouyeNewServerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View itemview, int position) {
                 Intent intent = new Intent(context, GameDetailsLIActivity.class);

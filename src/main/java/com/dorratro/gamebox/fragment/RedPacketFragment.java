@@ -25,6 +25,7 @@ import com.dorratro.gamebox.network.OkHttpClientManager;
 import com.dorratro.gamebox.ui.InvateActivity;
 import com.dorratro.gamebox.ui.LoginActivity;
 import com.dorratro.gamebox.util.MyApplication;
+import com.dorratro.gamebox.view.DialogRedPacket;
 
 import java.util.ArrayList;
 import java.util.List;

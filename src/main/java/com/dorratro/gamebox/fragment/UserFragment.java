@@ -412,6 +412,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                                     if (result.getA().equals("1")) {
                                         Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
                                         textView.setText(name);
+                                        MyApplication.role = name;
                                         Util.saveUserName(context, name);
                                     } else {
                                         Toast.makeText(context, result.getB(), Toast.LENGTH_SHORT).show();

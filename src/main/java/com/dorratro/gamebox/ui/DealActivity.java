@@ -415,6 +415,7 @@ public class DealActivity extends BaseFragment implements View.OnClickListener{
             case R.id.rank_price:
                 ascendingOrderWayChangedListenerImpl();
                 break;
+            case R.id.toolbar_more:
             case R.id.deal_needtokonow:
                 DealNoticeActivity.startSelf(context);
 

@@ -243,6 +243,7 @@ public class MainActivity extends FragmentActivity implements
 		tv4= (TextView) findViewById(R.id.tv_user);
 		tvBtGame = (LinearLayout) findViewById(R.id.ll_btgame);
 		tvNormalGame = (LinearLayout) findViewById(R.id.ll_normalgame);
+		tvGmGame = (LinearLayout) findViewById(R.id.ll_gmgame);
 	}
 
 	private void initEvents() {
@@ -261,6 +262,7 @@ public class MainActivity extends FragmentActivity implements
 		btn_search.setOnClickListener(this);
 		ib_kefu.setOnClickListener(this);
 		tvNormalGame.setOnClickListener(this);
+		tvGmGame.setOnClickListener(this);
 	}
 
 	private void initData() {

@@ -1,0 +1,198 @@
+package com.dorratro.gamebox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorratro.gamebox.ui.AuthenticationActivity;
+import com.dorratro.gamebox.ui.LoginActivity;
+import com.dorratro.gamebox.ui.MainActivity;
+import com.dorratro.gamebox.ui.SafeActivity;
+import com.dorratro.gamebox.ui.SettingActivity;
+import com.dorratro.gamebox.util.MyApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AccountApi;
+import standin.Users;
+
+public class AccountTest extends AppTestBase {
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void toastIs(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static LoginActivity login() {
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** MainActivity showing its fifth page, the "me" page. */
+    private static ActivityController<MainActivity> mePage() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().selectTab(4);
+        return c;
+    }
+
+    @Test
+    public void registerByNameThenLogInAndMePageShowsUser() {
+        LoginActivity a = login();
+        a.findViewById(R.id.tv_register).performClick();
+        waitFor("register page", () -> a.findViewById(R.id.btn_register) != null);
+        type(a, R.id.et_username, "player01");
+        type(a, R.id.et_yzm, "secret1");
+        type(a, R.id.et_pwd, "secret1");
+        a.findViewById(R.id.btn_register).performClick();
+        waitFor("register and login", a::isFinishing);
+        assertTrue(MyApplication.isLogined);
+        Users.User u = server().users.login("player01", "secret1");
+        assertEquals(u.uid, MyApplication.id);
+
+        MyApplication.logout();
+        u.score = 120;
+        u.supermember = "1";
+        LoginActivity b = login();
+        type(b, R.id.et_account, "player01");
+        type(b, R.id.et_password, "secret1");
+        b.findViewById(R.id.btn_login).performClick();
+        waitFor("login", b::isFinishing);
+        assertEquals(u.uid, MyApplication.id);
+
+        MainActivity m = mePage().get();
+        waitFor("balances", () -> "120".equals(text(m, R.id.integral_t)));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.user_tv_username).getVisibility());
+        assertEquals("player01", text(m, R.id.user_tv_username));
+        assertEquals("player01", text(m, R.id.tv_nick));
+        waitFor("VIP row", () -> m.findViewById(R.id.user_ll_vip).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void loginRefusesEmptyFieldAndWrongPassword() {
+        server().users.register("player02", "secret2");
+        LoginActivity a = login();
+        type(a, R.id.et_account, "player02");
+        a.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_password, "wrong22");
+        a.findViewById(R.id.btn_login).performClick();
+        toastIs("用户名或密码错误");
+        assertFalse(a.isFinishing());
+        assertFalse(MyApplication.isLogined);
+    }
+
+    @Test
+    public void registerRefusesTakenNameAndEmptyField() {
+        server().users.register("player03", "secret3");
+        LoginActivity a = login();
+        a.findViewById(R.id.tv_register).performClick();
+        waitFor("register page", () -> a.findViewById(R.id.btn_register) != null);
+        type(a, R.id.et_username, "player03");
+        type(a, R.id.et_yzm, "other33");
+        a.findViewById(R.id.btn_register).performClick();
+        assertEquals("请再次输入密码", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_pwd, "other33");
+        a.findViewById(R.id.btn_register).performClick();
+        toastIs("用户名已存在");
+        assertFalse(MyApplication.isLogined);
+        assertNull(server().users.login("player03", "other33"));
+    }
+
+    @Test
+    public void phoneRegisterNeedsTheIssuedCode() {
+        LoginActivity a = login();
+        a.findViewById(R.id.tv_register).performClick();
+        a.findViewById(R.id.tv_tab_phone).performClick();
+        waitFor("phone page", () -> a.findViewById(R.id.btn_get_identifycode) != null);
+        type(a, R.id.et_username, "13800000004");
+        a.findViewById(R.id.btn_get_identifycode).performClick();
+        toastIs("验证码已经发送");
+        String code = server().area(AccountApi.class).codes.get("13800000004");
+        type(a, R.id.et_pwd, "secret4");
+        type(a, R.id.et_yzm, code.equals("000000") ? "111111" : "000000");
+        a.findViewById(R.id.btn_register).performClick();
+        toastIs("验证码错误");
+        assertFalse(MyApplication.isLogined);
+        type(a, R.id.et_yzm, code);
+        a.findViewById(R.id.btn_register).performClick();
+        waitFor("register and login", a::isFinishing);
+        assertTrue(MyApplication.isLogined);
+        assertEquals("13800000004", server().users.byUid(MyApplication.id).mobile);
+    }
+
+    @Test
+    public void changedNicknameIsShownAndStored() {
+        String uid = loginAs("player05");
+        ActivityController<MainActivity> c = mePage();
+        MainActivity m = c.get();
+        m.findViewById(R.id.rl_nicheng).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.wancms_input)).setText("大侠");
+        d.findViewById(R.id.wancms_confirm).performClick();
+        waitFor("new nickname", () -> "大侠".equals(text(m, R.id.tv_nick)));
+        assertEquals("大侠", server().users.byUid(uid).nickname);
+        c.pause().resume();
+        assertEquals("大侠", text(m, R.id.tv_nick));
+    }
+
+    @Test
+    public void logoutReturnsMePageToLoggedOut() {
+        loginAs("player06");
+        ActivityController<MainActivity> c = mePage();
+        assertEquals(View.GONE, c.get().findViewById(R.id.user_tv_login).getVisibility());
+        c.pause().stop();
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        s.findViewById(R.id.btn_logout).performClick();
+        assertTrue(s.isFinishing());
+        c.restart().start().resume();
+        assertFalse(MyApplication.isLogined);
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.user_tv_login).getVisibility());
+        assertEquals("点击立即登录", text(c.get(), R.id.tv_nick));
+    }
+
+    @Test
+    public void bindingAPhoneIsStored() {
+        Users.User u = server().users.byUid(loginAs("player07"));
+        SafeActivity a = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        waitFor("unbound state", () -> "未绑定手机".equals(text(a, R.id.tv_bind_state)));
+        type(a, R.id.et_phone, "13800000007");
+        a.findViewById(R.id.btn_get_identifycode).performClick();
+        toastIs("验证码已发送");
+        type(a, R.id.et_yzm, server().area(AccountApi.class).codes.get("13800000007"));
+        a.findViewById(R.id.btn_bind).performClick();
+        waitFor("bound state", () -> "已绑定手机".equals(text(a, R.id.tv_bind_state)));
+        assertEquals("13800000007", u.mobile);
+    }
+
+    @Test
+    public void realNameCheckIsStored() {
+        Users.User u = server().users.byUid(loginAs("player08"));
+        AuthenticationActivity a = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        waitFor("unchecked state", () -> "未认证".equals(text(a, R.id.tv_auth_state)));
+        type(a, R.id.et_name, "张三");
+        type(a, R.id.et_idcard, "1101011990");
+        a.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入18位身份证号", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.et_idcard, "11010119900101123X");
+        a.findViewById(R.id.btn_submit).performClick();
+        waitFor("checked state", () -> "已认证".equals(text(a, R.id.tv_auth_state)));
+        assertEquals("张三", u.realName);
+        assertEquals(View.GONE, a.findViewById(R.id.btn_submit).getVisibility());
+    }
+}

@@ -1,0 +1,143 @@
+package com.dorratro.gamebox;
+
+import static com.dorratro.gamebox.TasksTest.login;
+import static com.dorratro.gamebox.TasksTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dorratro.gamebox.domain.UnReadResult;
+import com.dorratro.gamebox.fragment.HotGiftFragment;
+import com.dorratro.gamebox.network.NetWork;
+import com.dorratro.gamebox.network.OkHttpClientManager;
+import com.dorratro.gamebox.ui.EventActivity;
+import com.dorratro.gamebox.ui.MessageCenterActivity;
+import com.dorratro.gamebox.ui.MessageDetailsActivity;
+import com.dorratro.gamebox.ui.MyGiftActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Request;
+import standin.MessageApi;
+
+public class MessagesTest extends AppTestBase {
+
+    private static MessageApi messages() {
+        return server().area(MessageApi.class);
+    }
+
+    /** The list of the page'th fragment of a pager. */
+    private static RecyclerView list(ViewPager pager, int page, int id) {
+        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
+        return (RecyclerView) f.getView().findViewById(id);
+    }
+
+    /** The unread flag as MainActivity and the "me" page ask for it. */
+    private static String unreadFlag() {
+        String[] data = new String[1];
+        NetWork.getInstance().checkunRead(new OkHttpClientManager.ResultCallback<UnReadResult>() {
+            @Override
+            public void onError(Request request, Exception e) {
+            }
+
+            @Override
+            public void onResponse(UnReadResult response) {
+                data[0] = response.getData();
+            }
+        });
+        waitFor("unread check", () -> data[0] != null);
+        return data[0];
+    }
+
+    private static RecyclerView notices(MessageCenterActivity a) {
+        RecyclerView rv = list(a.findViewById(R.id.messagecenter_viewpager), 0, R.id.notice_recyclerView);
+        int all = server().seed.getAsJsonArray("messages").size();
+        waitFor("messages", () -> texts(rv, R.id.message_title).size() == all);
+        return rv;
+    }
+
+    @Test
+    public void openingAnUnreadMessageMarksItRead() {
+        login("reader1");
+        MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        RecyclerView rv = notices(a);
+        int unread = messages().unread("reader1");
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.message_unread).getVisibility());
+        rv.getChildAt(0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(MessageDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://hz.gamebox.example/GoldBox/Message/show?id=n3", next.getStringExtra("url"));
+        MessageDetailsActivity page = Robolectric.buildActivity(MessageDetailsActivity.class, next).setup().get();
+        assertEquals(next.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.message_webview)).getLastLoadedUrl());
+        waitFor("read", () -> messages().unread("reader1") == unread - 1);
+        texts(rv, R.id.message_title);
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.message_unread).getVisibility());
+        assertEquals(View.VISIBLE, rv.getChildAt(1).findViewById(R.id.message_unread).getVisibility());
+    }
+
+    @Test
+    public void readAllClearsTheUnreadCount() {
+        login("reader2");
+        assertEquals("1", unreadFlag());
+        MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        notices(a);
+        a.findViewById(R.id.message_quickly).performClick();
+        waitFor("read all", () -> "读取完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, messages().unread("reader2"));
+        assertEquals("0", unreadFlag());
+    }
+
+    @Test
+    public void giftGotFromHotGiftsIsInMyGiftsWithItsCode() {
+        login("gifter1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment hot = HotGiftFragment.getInstance(1);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, hot).commitNow();
+        RecyclerView rv = hot.getView().findViewById(R.id.gift_rv);
+        waitFor("hot gifts", () -> !texts(rv, R.id.gift_tv_name).isEmpty());
+        String name = texts(rv, R.id.gift_tv_name).get(0);
+        rv.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        waitFor("code", () -> ShadowDialog.getLatestDialog() != null);
+        String code = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wancms_code)).getText().toString();
+
+        MyGiftActivity my = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+        RecyclerView mine = my.findViewById(R.id.mygift_rv);
+        waitFor("my gifts", () -> !texts(mine, R.id.game_tv_size).isEmpty());
+        assertEquals(name, texts(mine, R.id.game_tv_name).get(0));
+        assertEquals("礼包码：" + code, texts(mine, R.id.game_tv_size).get(0));
+        mine.getChildAt(0).findViewById(R.id.game_btn_copy).performClick();
+        Dialog copy = ShadowDialog.getLatestDialog();
+        copy.findViewById(R.id.wancms_confirm).performClick();
+        ClipboardManager clip = (ClipboardManager) my.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void eventsListShowsTheStandInsEvents() {
+        EventActivity a = Robolectric.buildActivity(EventActivity.class).setup().get();
+        RecyclerView rv = list(a.findViewById(R.id.event_main), 0, R.id.event_rv);
+        JsonArray events = server().seed.getAsJsonArray("events");
+        waitFor("events", () -> texts(rv, R.id.event_tv_title).size() == events.size());
+        JsonObject newest = events.get(events.size() - 1).getAsJsonObject();
+        assertEquals(newest.get("title").getAsString(), texts(rv, R.id.event_tv_title).get(0));
+        rv.getChildAt(0).performClick();
+        assertEquals(newest.get("url").getAsString(), shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+    }
+}
