@@ -17,19 +17,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 public final class HomeApi {
 
     private static final int SIZE = 10;
     /** The games each user (by uid) reserved. */
-    public final Map<String, Set<String>> reservations = new HashMap<>();
+    public final Map<String, Set<String>> reservations = new ConcurrentHashMap<>();
     private final StandInServer s;
 
     HomeApi(StandInServer s) {
@@ -196,7 +195,7 @@ public final class HomeApi {
     }
 
     /** A reservable game as the user sees it: reserved or not, its launch day and reservation count. */
-    private synchronized Map<String, Object> reservation(JsonObject g, Users.User user) {
+    private Map<String, Object> reservation(JsonObject g, Users.User user) {
         String id = g.get("id").getAsString();
         Map<String, Object> r = row(g);
         r.put("isyuyue", user != null && reservations.getOrDefault(user.uid, Set.of()).contains(id) ? "1" : "0");
@@ -229,9 +228,7 @@ public final class HomeApi {
         JsonObject g = game(c.param("gid"));
         List<Map<String, Object>> rows = new ArrayList<>();
         if (user != null && g != null && g.get("reservable").getAsInt() == 1) {
-            synchronized (this) {
-                reservations.computeIfAbsent(user.uid, k -> new HashSet<>()).add(g.get("id").getAsString());
-            }
+            reservations.computeIfAbsent(user.uid, k -> ConcurrentHashMap.newKeySet()).add(g.get("id").getAsString());
             rows.add(reservation(g, user));
         }
         return paged("lists", rows, 1);

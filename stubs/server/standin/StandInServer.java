@@ -40,6 +40,8 @@ public final class StandInServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<Class<?>, Object> areas = new HashMap<>();
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswer;
     /** The seed data: lists of games, categories, gifts, servers, news, tasks, mall items, ... */
     public final JsonObject seed;
     /** The registered users and their balances, shared by every area. */
@@ -115,7 +117,22 @@ public final class StandInServer {
         return new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
     }
 
+    /** True when no call is in progress and none has been answered for the last quietMs. */
+    public boolean quietFor(long quietMs) {
+        return busy.get() == 0 && System.currentTimeMillis() - lastAnswer >= quietMs;
+    }
+
     private void serve(HttpExchange ex) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(ex);
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         int status = 200;
         byte[] body;
         String type = "application/json; charset=utf-8";

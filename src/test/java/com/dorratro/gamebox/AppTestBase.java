@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.dorratro.gamebox.util.MyApplication;
 import com.dorratro.gamebox.util.Util;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -51,6 +52,23 @@ public abstract class AppTestBase {
         MyApplication.role = u.nickname;
         Util.saveLogin(RuntimeEnvironment.getApplication(), "1", u.uid, name, u.nickname, u.password);
         return u.uid;
+    }
+
+    /** Lets the app's calls still under way come back while this test's screens exist, so none lands in the next test. */
+    @After
+    public void letTheAppSettle() {
+        long start = System.currentTimeMillis();
+        long end = start + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while ((System.currentTimeMillis() - start < 100 || !server().quietFor(300)) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper (OkHttp callbacks, AsyncTask results) until the condition holds, 15 s at most. */
