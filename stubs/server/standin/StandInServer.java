@@ -54,7 +54,8 @@ public final class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
+        // one thread: calls are answered in the order they come, as the app's lists expect
+        http.setExecutor(Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "stand-in server");
             t.setDaemon(true);
             return t;

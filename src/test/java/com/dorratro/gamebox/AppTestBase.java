@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorratro.gamebox.network.OkHttpClientManager;
 import com.dorratro.gamebox.util.MyApplication;
 import com.dorratro.gamebox.util.Util;
 
@@ -14,8 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import standin.StandInServer;
 import standin.Users;
 
@@ -29,7 +32,12 @@ public abstract class AppTestBase {
         if (server == null) {
             try {
                 server = StandInServer.start();
-            } catch (IOException e) {
+                // The test network keeps the order of the app's calls, as a list that asks twice
+                // (a first page, then the chosen one) expects: one call at a time.
+                Method client = OkHttpClientManager.class.getDeclaredMethod("getClient");
+                client.setAccessible(true);
+                ((OkHttpClient) client.invoke(null)).dispatcher().setMaxRequests(1);
+            } catch (IOException | ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
