@@ -24,6 +24,7 @@ import com.dorratro.gamebox.ui.DaliyActivity;
 import com.dorratro.gamebox.ui.DealActivity;
 import com.dorratro.gamebox.ui.LoginActivity;
 import com.dorratro.gamebox.ui.MainActivity;
+import com.dorratro.gamebox.ui.SplishActivity;
 import com.dorratro.gamebox.view.NoticeDialog;
 import com.google.gson.JsonObject;
 
@@ -49,6 +50,16 @@ public class StartTest extends AppTestBase {
             assertTrue(types[i].isInstance(pages.getItem(i)));
             assertTrue(pages.getItem(i).isAdded());
         }
+    }
+
+    @Test
+    public void skipOnTheSplashOpensTheMainWindow() {
+        SplishActivity splash = Robolectric.buildActivity(SplishActivity.class).setup().visible().get();
+        View skip = splash.findViewById(R.id.tv_jump);
+        waitFor("the skip button", skip::hasOnClickListeners);
+        skip.performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

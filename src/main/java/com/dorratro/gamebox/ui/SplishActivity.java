@@ -74,6 +74,10 @@ public class SplishActivity extends Activity {
 
             @Override
             public void run() {
+                // The timer has its own thread, and views may only be touched on the main one.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                 getImageUrl();
 
@@ -87,6 +91,8 @@ public class SplishActivity extends Activity {
                         startActivity(startActivityIntent);
                         jumpTimer.cancel();
                         finish();
+                    }
+                });
                     }
                 });
             }
