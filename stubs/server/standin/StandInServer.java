@@ -54,8 +54,7 @@ public final class StandInServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
-        // one thread: calls are answered in the order they come, as the app's lists expect
-        http.setExecutor(Executors.newSingleThreadExecutor(r -> {
+        http.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stand-in server");
             t.setDaemon(true);
             return t;
