@@ -22,6 +22,8 @@ public final class Call {
 
     public final String host;
     public final String path;
+    /** GET, POST, ... */
+    public String method = "";
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The request body as text (a JSON body is read from here). */
@@ -50,6 +52,7 @@ public final class Call {
         URI uri = ex.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
         Call call = new Call(host, uri.getRawPath());
+        call.method = ex.getRequestMethod();
         form(call, uri.getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         call.body = new String(body, StandardCharsets.UTF_8);

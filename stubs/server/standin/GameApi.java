@@ -3,7 +3,8 @@
  * with the counts of its comments and of its accounts on sale in DealApi), events and news,
  * other games to change to, the game's comments and replies (kept per game, newest first; a
  * user likes a comment once), gift codes (one per user and gift, for any gift of the seed), the
- * address of the game's package, and the pages of the news and of the H5 games.
+ * address of the game's package (the box's own package for an invite link), and the pages of the
+ * news and of the H5 games.
  */
 package standin;
 
@@ -75,7 +76,11 @@ public final class GameApi {
             s.on("/Gamebox/play/" + g.get("id").getAsString() + ".html", c -> html(g.get("name"), g.get("intro")));
         }
         s.on("/channel/Androidboxgame/down", c -> {
-            JsonObject g = game(c.param("gid").isEmpty() ? c.param("game") : c.param("gid"));
+            String gid = c.param("gid").isEmpty() ? c.param("game") : c.param("gid");
+            if (gid.isEmpty() && !c.param("uid").isEmpty()) {
+                return s.area(DownloadApi.class).update; // an inviter's link: the box's own package
+            }
+            JsonObject g = game(gid);
             if (g == null) {
                 return StartApi.result("-1", "游戏不存在", "");
             }
@@ -83,8 +88,8 @@ public final class GameApi {
         });
     }
 
-    /** A news page or an H5 game's play page: its title and text. */
-    private static String html(JsonElement title, JsonElement text) {
+    /** A news, event or H5 game's page: its title and text. */
+    static String html(JsonElement title, JsonElement text) {
         return "<html><body><h3>" + title.getAsString() + "</h3><p>" + text.getAsString() + "</p></body></html>";
     }
 

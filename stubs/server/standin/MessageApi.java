@@ -2,14 +2,16 @@
  * Part of the backend stand-in (see StandInServer): messages, events and gifts. Every user gets
  * the seed's messages (newest first) and, as interaction messages, the replies other users wrote
  * to that user's comments (GameApi); what each user has read is kept here. The events list and
- * the event picture come from the seed's events (newest first); the hot gifts are the seed's
- * gifts marked hot, and "my gifts" are the codes the user got from GameApi.
+ * the event picture come from the seed's events (newest first), and each event's page shows its
+ * title and date; the hot gifts are the seed's gifts marked hot, and "my gifts" are the codes the
+ * user got from GameApi.
  */
 package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -58,6 +60,10 @@ public final class MessageApi {
             return null;
         });
         s.on("/GoldBox/Information/fanlihuodong", c -> StartApi.result("1", "", events()));
+        for (JsonElement e : s.seed.getAsJsonArray("events")) {
+            JsonObject ev = e.getAsJsonObject();
+            s.on(URI.create(ev.get("url").getAsString()).getPath(), c -> GameApi.html(ev.get("title"), ev.get("date")));
+        }
         s.on("/GoldBox/gm/tjSlide", c -> {
             List<Map<String, String>> events = events();
             return events.isEmpty() ? StartApi.result("0", "", null)

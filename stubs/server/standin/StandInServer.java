@@ -30,9 +30,18 @@ import javax.imageio.ImageIO;
 
 public final class StandInServer {
 
-    /** One address of the backend: answers a call with a String (sent as is), byte[] or an object sent as JSON. */
+    /** One address of the backend: answers a call with a String (sent as is), a picture's byte[], a PackageFile or an object sent as JSON. */
     public interface Route {
         Object answer(Call call) throws Exception;
+    }
+
+    /** A package file (an app to install), sent as such. */
+    public static final class PackageFile {
+        final byte[] bytes;
+
+        PackageFile(byte[] bytes) {
+            this.bytes = bytes;
+        }
     }
 
     public static final Gson GSON = new Gson();
@@ -151,9 +160,12 @@ public final class StandInServer {
                 status = 404;
                 body = ("no such address: " + call.path).getBytes(StandardCharsets.UTF_8);
                 type = "text/plain; charset=utf-8";
+            } else if (answer instanceof PackageFile) {
+                body = ((PackageFile) answer).bytes;
+                type = "application/vnd.android.package-archive";
             } else if (answer instanceof byte[]) {
                 body = (byte[]) answer;
-                type = call.path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
+                type = "image/png";
             } else if (answer instanceof String) {
                 body = ((String) answer).getBytes(StandardCharsets.UTF_8);
             } else {

@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see StandInServer): the addresses the start calls — the splash
- * picture, push registration, the app update check and the start-up notice.
+ * picture, push registration, the app update check and its package, and the start-up notice.
  */
 package standin;
 
@@ -40,8 +40,10 @@ public final class StartApi {
             c.put("download_url", "http://hz.gamebox.example/GoldBox/Updatevc/download");
             return result("1", "", c);
         });
-        // where the update package is: answered as a download address (b) and its name (c)
-        s.on("/GoldBox/Updatevc/download", call -> result("1", update.get("url").getAsString(), "游戏盒子"));
+        // where the update package is: a POST (MainActivity) is answered with its download address (b)
+        // and its name (c); a GET (SettingActivity hands this address to DownloadManager) gets the package
+        s.on("/GoldBox/Updatevc/download", call -> call.method.equals("GET") ? s.area(DownloadApi.class).update
+                : result("1", update.get("url").getAsString(), "游戏盒子"));
         s.on("/GoldBox/Gameinfo/box_start", call -> {
             Map<String, String> notice = new LinkedHashMap<>();
             notice.put("status", notices.size() == 0 ? "0" : "1");

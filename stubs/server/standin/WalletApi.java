@@ -1,10 +1,12 @@
 /*
- * Part of the backend stand-in (see StandInServer): red packets, the points mall, the exchanges of
- * points, red packet money and gold coins into vouchers, the voucher records and the invitations.
+ * Part of the backend stand-in (see StandInServer): red packets, the points mall, the draw (its
+ * cost and prizes from the seed), the exchanges of points, red packet money and gold coins into
+ * vouchers, the voucher records and the invitations.
  * Balances live on Users.User; the records, claims, stock and invitations are kept here.
  */
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -17,6 +19,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 
 import static standin.StartApi.result;
@@ -30,7 +33,7 @@ public final class WalletApi {
     /** The stock name of vouchers good for every game. */
     static final String ANY_GAME = "通用";
 
-    /** One movement: what the user gave (cost of kind "score", "gift", "gold" or "mall") and got. */
+    /** One movement: what the user gave (cost of kind "score", "gift", "gold" or "mall", the mall or a draw) and got. */
     static final class Rec {
         String uid, time, kind, name, game;
         int cost, money;
@@ -48,6 +51,7 @@ public final class WalletApi {
     final Map<String, Integer> mallLeft = new HashMap<>();
     /** Invited user names by the inviter's uid (friends who came by the invite link). */
     public final Map<String, List<String>> invites = new LinkedHashMap<>();
+    private final Random random = new Random();
 
     WalletApi(StandInServer s) {
         this.s = s;
@@ -125,6 +129,7 @@ public final class WalletApi {
             return u == null ? result("0", "请先登录", "") : result("1", "", String.valueOf(u.score));
         });
         s.on("/GoldBox/Shop/dogift", this::buy);
+        s.on("/GoldBox/Shop/lottery", this::draw);
         s.on("/GoldBox/Shop/score", c -> {
             List<Map<String, String>> rows = new ArrayList<>();
             for (Rec r : of(s.users.of(c), "")) {
@@ -287,6 +292,37 @@ public final class WalletApi {
         mallLeft.put(gid, mallLeft.get(gid) - 1);
         record(u, "mall", m.get("name").getAsString(), "", price, 0);
         return result("1", "兑换成功", String.valueOf(u.score));
+    }
+
+    /** One draw: its cost in points, then a prize of the seed's list at random, added to the balance of its kind. */
+    private synchronized Object draw(Call c) {
+        Users.User u = s.users.byUid(c.param("uid"));
+        JsonObject lottery = s.seed.getAsJsonObject("lottery");
+        int cost = lottery.get("cost").getAsInt();
+        if (u == null || u.score < cost) {
+            return result("0", u == null ? "请先登录" : "积分不足", null);
+        }
+        JsonArray prizes = lottery.getAsJsonArray("prizes");
+        JsonObject prize = prizes.get(random.nextInt(prizes.size())).getAsJsonObject();
+        String name = prize.get("name").getAsString();
+        int amount = prize.get("amount").getAsInt();
+        u.score -= cost;
+        switch (prize.get("kind").getAsString()) {
+            case "score":
+                u.score += amount;
+                break;
+            case "gold":
+                u.gold += amount;
+                break;
+            case "gift":
+                u.gift += amount;
+                break;
+            default:
+                u.djq += amount;
+                stock.computeIfAbsent(u.uid, k -> new LinkedHashMap<>()).merge(ANY_GAME, amount, Integer::sum);
+        }
+        record(u, "mall", "抽奖：" + name, "", cost, 0);
+        return result("1", "恭喜获得" + name, row("prize", name, "score", String.valueOf(u.score)));
     }
 
     private void record(Users.User u, String kind, String name, String game, int cost, int money) {

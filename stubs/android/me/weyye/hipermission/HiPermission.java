@@ -1,12 +1,13 @@
 // Stand-in for the HiPermission of me.weyye.hipermission (not served by any registry here): checks
 // permissions with ContextCompat and asks for the missing ones through the platform's permission
 // request (a support Fragment's requestPermissions, which goes through ActivityCompat), reporting
-// each answer and the end through the PermissionCallback. Asking needs a FragmentActivity; from any
-// other context (e.g. the application) no request can be shown, and the callback hears onClose.
+// each answer and the end through the PermissionCallback. From a context that is no
+// FragmentActivity (e.g. the application) it asks through its own request screen, RequestActivity.
 package me.weyye.hipermission;
 
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -42,7 +43,7 @@ public class HiPermission {
     /** Asks for those of the permissions not yet held; with all held, only onFinish is called. */
     public void checkMutiPermission(PermissionCallback callback) {
         List<String> missing = new ArrayList<>();
-        List<Integer> positions = new ArrayList<>();
+        ArrayList<Integer> positions = new ArrayList<>();
         for (int i = 0; i < permissions.size(); i++) {
             if (!checkPermission(context, permissions.get(i).permission)) {
                 missing.add(permissions.get(i).permission);
@@ -58,7 +59,9 @@ public class HiPermission {
             base = ((ContextWrapper) base).getBaseContext();
         }
         if (!(base instanceof FragmentActivity)) {
-            callback.onClose();
+            RequestActivity.callback = callback;
+            context.startActivity(new Intent(context, RequestActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("permissions", missing.toArray(new String[0])).putIntegerArrayListExtra("positions", positions));
             return;
         }
         RequestFragment fragment = new RequestFragment();
@@ -77,23 +80,28 @@ public class HiPermission {
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                                @NonNull int[] grantResults) {
-            if (callback == null) {
-                return;
-            }
-            if (permissions.length == 0) {
-                // The request was interrupted before the user answered.
-                callback.onClose();
-            } else {
-                for (int i = 0; i < permissions.length; i++) {
-                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        callback.onGuarantee(permissions[i], positions.get(i));
-                    } else {
-                        callback.onDeny(permissions[i], positions.get(i));
-                    }
-                }
-                callback.onFinish();
-            }
+            report(callback, positions, permissions, grantResults);
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+
+    /** Tells callback of each answer (positions: the index of each permission in the list asked for) and of the end. */
+    static void report(PermissionCallback callback, List<Integer> positions, String[] permissions, int[] grantResults) {
+        if (callback == null) {
+            return;
+        }
+        if (permissions.length == 0) {
+            // The request was interrupted before the user answered.
+            callback.onClose();
+        } else {
+            for (int i = 0; i < permissions.length; i++) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    callback.onGuarantee(permissions[i], positions.get(i));
+                } else {
+                    callback.onDeny(permissions[i], positions.get(i));
+                }
+            }
+            callback.onFinish();
         }
     }
 }

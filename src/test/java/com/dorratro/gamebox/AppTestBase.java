@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +63,13 @@ public abstract class AppTestBase {
         MyApplication.role = u.nickname;
         Util.saveLogin(RuntimeEnvironment.getApplication(), "1", u.uid, name, u.nickname, u.password);
         return u.uid;
+    }
+
+    /** The body of a GET of url, as a web view, a browser or DownloadManager would fetch it. */
+    protected static String fetch(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Lets the app's calls still under way come back while this test's screens exist, so none lands in the next test. */

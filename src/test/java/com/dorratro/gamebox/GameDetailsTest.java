@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.weyye.hipermission.RequestActivity;
 import standin.GameApi;
 
 public class GameDetailsTest extends AppTestBase {
@@ -167,6 +169,18 @@ public class GameDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void aReplyIsStoredUnderTheGameOfItsComment() {
+        login();
+        GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl("8", "0", "八号游戏的评论");
+        GameDetailsLIActivity a = details("8");
+        a.findViewById(R.id.game_details_ll_conment).performClick();
+        waitFor("the comment", () -> shows(a, "八号游戏的评论"));
+        details("14"); // another game's page, as from the change-a-batch list
+        ((View) find(a.getWindow().getDecorView(), "八号游戏的评论").getParent().getParent()).performClick();
+        assertEquals("8", shadowOf(a).getNextStartedActivity().getStringExtra("gid"));
+    }
+
+    @Test
     public void eachUserGetsTheirOwnGiftCode() {
         login();
         GameDetailsLIActivity a = details("5");
@@ -184,9 +198,7 @@ public class GameDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void downloadWritesThePackageAndShowsProgress() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void downloadAsksForStorageThenWritesThePackageAndShowsProgress() throws Exception {
         login();
         GameDetailsLIActivity a = details("7");
         TextView button = a.findViewById(R.id.text_download);
@@ -199,6 +211,11 @@ public class GameDetailsTest extends AppTestBase {
             }
         });
         button.performClick();
+        RequestActivity ask = open(RequestActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest asked = shadowOf(ask).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        ask.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitFor("the download", () -> "安装".equals(button.getText().toString()));
         assertTrue(shown.toString(), shown.contains("已下载100.00%"));
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "game7.apk");

@@ -3,6 +3,7 @@ package com.dorratro.gamebox;
 import static com.dorratro.gamebox.TasksTest.login;
 import static com.dorratro.gamebox.TasksTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -130,7 +131,7 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
-    public void eventsListShowsTheStandInsEvents() {
+    public void eventsListShowsTheStandInsEventsAndOpensTheirPages() throws Exception {
         EventActivity a = Robolectric.buildActivity(EventActivity.class).setup().get();
         RecyclerView rv = list(a.findViewById(R.id.event_main), 0, R.id.event_rv);
         JsonArray events = server().seed.getAsJsonArray("events");
@@ -138,6 +139,8 @@ public class MessagesTest extends AppTestBase {
         JsonObject newest = events.get(events.size() - 1).getAsJsonObject();
         assertEquals(newest.get("title").getAsString(), texts(rv, R.id.event_tv_title).get(0));
         rv.getChildAt(0).performClick();
-        assertEquals(newest.get("url").getAsString(), shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        String url = shadowOf(a).getNextStartedActivity().getStringExtra("url");
+        assertEquals(newest.get("url").getAsString(), url);
+        assertTrue(fetch(url).contains(newest.get("title").getAsString()));
     }
 }

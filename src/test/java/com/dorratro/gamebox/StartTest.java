@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -24,6 +26,7 @@ import com.dorratro.gamebox.ui.DaliyActivity;
 import com.dorratro.gamebox.ui.DealActivity;
 import com.dorratro.gamebox.ui.LoginActivity;
 import com.dorratro.gamebox.ui.MainActivity;
+import com.dorratro.gamebox.ui.SettingActivity;
 import com.dorratro.gamebox.ui.SplishActivity;
 import com.dorratro.gamebox.view.NoticeDialog;
 import com.google.gson.JsonObject;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StartApi;
@@ -108,6 +112,18 @@ public class StartTest extends AppTestBase {
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_VIEW.equals(started.getAction()) || Intent.ACTION_INSTALL_PACKAGE.equals(started.getAction()));
         }
+    }
+
+    @Test
+    public void updateFromTheSettingsDownloadsThePackage() throws Exception {
+        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        s.findViewById(R.id.setting_rL_versionupdate).performClick();
+        waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) s.getSystemService(Context.DOWNLOAD_SERVICE));
+        waitFor("the download", () -> downloads.getRequestCount() > 0);
+        String url = shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString();
+        assertTrue(fetch(url).startsWith("package file /apk/gamebox-update.apk"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.dorratro.gamebox.ui.DjqRecord;
 import com.dorratro.gamebox.ui.ExchageActivity;
 import com.dorratro.gamebox.ui.ExchageRecordActivity;
 import com.dorratro.gamebox.ui.InvateActivity;
+import com.dorratro.gamebox.ui.LotteryActivity;
 import com.dorratro.gamebox.ui.MainActivity;
 import com.dorratro.gamebox.ui.MallDetailActivity;
 import com.dorratro.gamebox.ui.RedExchangeDjq;
@@ -171,7 +172,34 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void inviteScreenShowsFriendsAndRanking() {
+    public void drawFromTheMePageShowsEachPrizeAndThePointsFallTillTooFew() {
+        Users.User u = login();
+        u.score = 250;
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.selectTab(4);
+        m.findViewById(R.id.rl_lottery).performClick();
+        Activity a = Robolectric.buildActivity(LotteryActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+        waitFor("the points", () -> "250".equals(text(a.getWindow().getDecorView(), R.id.lottery_tv_score)));
+        List<String> prizes = new ArrayList<>();
+        server().seed.getAsJsonObject("lottery").getAsJsonArray("prizes").forEach(p -> prizes.add(p.getAsJsonObject().get("name").getAsString()));
+        for (int draw = 0, before = u.score; draw < 2; draw++, before = u.score) {
+            ShadowToast.reset();
+            a.findViewById(R.id.lottery_btn_draw).performClick();
+            waitFor("a prize", () -> ShadowToast.getTextOfLatestToast() != null);
+            String prize = text(a.getWindow().getDecorView(), R.id.lottery_tv_prize);
+            assertTrue(prize, prizes.contains(prize));
+            assertEquals("恭喜获得" + prize, ShadowToast.getTextOfLatestToast());
+            assertEquals(String.valueOf(u.score), text(a.getWindow().getDecorView(), R.id.lottery_tv_score));
+            assertTrue(u.score < before);
+        }
+        u.score = 99;
+        a.findViewById(R.id.lottery_btn_draw).performClick();
+        toastIs("积分不足");
+        assertEquals(99, u.score);
+    }
+
+    @Test
+    public void inviteScreenShowsFriendsRankingAndALinkToTheBoxsPackage() throws Exception {
         Users.User u = login();
         server().area(WalletApi.class).invites.put(u.uid, new ArrayList<>(List.of("friend_of_" + u.username)));
         InvateActivity a = Robolectric.buildActivity(InvateActivity.class).setup().get();
@@ -179,5 +207,6 @@ public class WalletTest extends AppTestBase {
         waitFor("friends", () -> text(v, R.id.invate_tv_friends).contains("friend_of_" + u.username));
         waitFor("ranking", () -> text(v, R.id.invate_tv_rank).contains(u.username + "  邀请1人"));
         assertTrue(text(v, R.id.invate_tv_url).endsWith("uid=" + u.uid));
+        assertTrue(fetch(text(v, R.id.invate_tv_url)).startsWith("package file /apk/gamebox-update.apk"));
     }
 }

@@ -32,7 +32,7 @@ public class CommentsFragment extends BaseFragment {
 
    private RecyclerView rvComments;
    private int pagecode = 1;
-   private static String gid;
+   private String gid;
    private GameDetailsCommentsAdapter adapter;
    private List<CommentsResult.CBean.ListsBean> mCommentsDatas;
    private ImageView imageView;
@@ -40,13 +40,11 @@ public class CommentsFragment extends BaseFragment {
 
 
     /**
-     * gid is kept in a static field that all instances share. The code reads only that field, so
-     * the most recent getInstance call decides which game is queried.
+     * Each fragment keeps the gid it was made with in its arguments and reads it from there.
      */
     public static Fragment getInstance(String gid) {
         CommentsFragment commentsFragment = new CommentsFragment();
         Bundle b = new Bundle();
-        CommentsFragment.gid = gid;
         b.putString("gid", gid);
         commentsFragment.setArguments(b);
         return commentsFragment;
@@ -60,6 +58,7 @@ public class CommentsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         fragment_view = inflater.inflate(R.layout.fragment_comments, container, false);
         context = getActivity();
+        gid = getArguments().getString("gid");
         initView();
         initData();
         return fragment_view;

@@ -796,9 +796,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         this.dialogCancel();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // ActivityCompat.requestPermissions takes an Activity, so context holds the host
-                // activity here.
-                ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_PERMISSION_REQUEST_CODE);
+                // Asked through the fragment, so that its onRequestPermissionsResult hears the answer.
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, READ_PERMISSION_REQUEST_CODE);
             } else {
                 this.startActivityAlbum();
             }

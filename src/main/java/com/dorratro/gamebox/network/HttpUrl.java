@@ -196,6 +196,8 @@ public class HttpUrl {
     public static String get_mall_dogift_url = getMode() + "Shop/dogift";
     //检测积分
     public static String get_mall_score_url = getMode() + "Shop/checkjf";
+    //抽奖
+    public static String get_lottery_url = getMode() + "Shop/lottery";
     //获取金币
     public static String get_mall_coin_url = getMode() + "GoldCoin/getcoin";
     //兑换游戏券

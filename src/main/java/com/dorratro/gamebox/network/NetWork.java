@@ -27,6 +27,7 @@ import com.dorratro.gamebox.domain.InformationBean;
 import com.dorratro.gamebox.domain.InvateMessageResult;
 import com.dorratro.gamebox.domain.InvateResult;
 import com.dorratro.gamebox.domain.InvateShowResult;
+import com.dorratro.gamebox.domain.LotteryResult;
 import com.dorratro.gamebox.domain.MainEvent;
 import com.dorratro.gamebox.domain.MallDetialResult;
 import com.dorratro.gamebox.domain.MallExchangeResult;
@@ -923,6 +924,19 @@ public class NetWork {
         put("pagecode", page + "");
         put("appid", MyApplication.appId);
         OkHttpClientManager.postAsyn(HttpUrl.get_exchage_record_url, mCallback, getParams());
+    }
+
+    /**
+     * 抽奖
+     *
+     * @param uid
+     * @param mCallback
+     */
+    public void getLotteryUrl(String uid, OkHttpClientManager.ResultCallback<LotteryResult> mCallback) {
+        getParams().clear();
+        put("uid", uid);
+        put("appid", MyApplication.appId);
+        OkHttpClientManager.postAsyn(HttpUrl.get_lottery_url, mCallback, getParams());
     }
 
     /**
