@@ -23,15 +23,16 @@ public final class Call {
     public final String host;
     public final String path;
     /** GET, POST, ... */
-    public String method = "";
+    public final String method;
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The request body as text (a JSON body is read from here). */
     public String body = "";
 
-    private Call(String host, String path) {
+    private Call(String host, String path, String method) {
         this.host = host;
         this.path = path;
+        this.method = method;
     }
 
     /** A parameter, or "" when the app did not send it. */
@@ -51,8 +52,7 @@ public final class Call {
     static Call read(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-        Call call = new Call(host, uri.getRawPath());
-        call.method = ex.getRequestMethod();
+        Call call = new Call(host, uri.getRawPath(), ex.getRequestMethod());
         form(call, uri.getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
         call.body = new String(body, StandardCharsets.UTF_8);

@@ -33,7 +33,7 @@ public final class WalletApi {
     /** The stock name of vouchers good for every game. */
     static final String ANY_GAME = "通用";
 
-    /** One movement: what the user gave (cost of kind "score", "gift", "gold" or "mall", the mall or a draw) and got. */
+    /** One movement: what the user gave (cost of kind "score", "gift", "gold", or "mall" for the mall or a draw) and got. */
     static final class Rec {
         String uid, time, kind, name, game;
         int cost, money;
@@ -271,8 +271,7 @@ public final class WalletApi {
         } else {
             u.gold = left;
         }
-        u.djq += num;
-        stock.computeIfAbsent(u.uid, k -> new LinkedHashMap<>()).merge(game, num, Integer::sum);
+        addVouchers(u, game, num);
         record(u, kind, num + "元代金券", game, cost, num);
         return result("1", "兑换成功", String.valueOf(left));
     }
@@ -318,11 +317,16 @@ public final class WalletApi {
                 u.gift += amount;
                 break;
             default:
-                u.djq += amount;
-                stock.computeIfAbsent(u.uid, k -> new LinkedHashMap<>()).merge(ANY_GAME, amount, Integer::sum);
+                addVouchers(u, ANY_GAME, amount);
         }
         record(u, "mall", "抽奖：" + name, "", cost, 0);
         return result("1", "恭喜获得" + name, row("prize", name, "score", String.valueOf(u.score)));
+    }
+
+    /** num yuan of vouchers for game: the user's total and the stock of that game. */
+    private void addVouchers(Users.User u, String game, int num) {
+        u.djq += num;
+        stock.computeIfAbsent(u.uid, k -> new LinkedHashMap<>()).merge(game, num, Integer::sum);
     }
 
     private void record(Users.User u, String kind, String name, String game, int cost, int money) {

@@ -16,9 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
