@@ -230,6 +230,7 @@ public class NetWork {
         // from APPUtil. The key keeps its first place, after type. A caller passing "abc" still
         // sends the agent id.
         put("cpsId",APPUtil.getAgentId( MyApplication.getContext()));
+        put("pagecode", pagecode + "");
         OkHttpClientManager.postAsyn(HttpUrl.get_recommend_url, mCallback, getParams());
     }
     public void requestH5RecommendUrl(String type, String cpsId, String imei, int pagecode, OkHttpClientManager.ResultCallback<List<RecommendedGameBean.Bean>> mCallback) {
@@ -240,6 +241,7 @@ public class NetWork {
         // As in requestRecommendUrl, the agent id overwrites the cpsId argument here, and the key
         // stays in its earlier position.
         put("cpsId",APPUtil.getAgentId( MyApplication.getContext()));
+        put("pagecode", pagecode + "");
         OkHttpClientManager.postAsyn(HttpUrl.get_H5recommend_url, mCallback, getParams());
     }
     public void requestNewGameUrl(String platform,String type, String cpsId, String imei, int pagecode, OkHttpClientManager.ResultCallback<AllGameResult> mCallback) {
