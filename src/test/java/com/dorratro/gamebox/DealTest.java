@@ -208,4 +208,16 @@ public class DealTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(host[0]).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("登陆"));
     }
+
+    @Test
+    public void gameChosenWhileTheFirstPageLoadsListsOnlyThatGame() throws Exception {
+        sell(login("dealseller6"), 0, "星辰号", true);
+        FragmentActivity[] host = new FragmentActivity[1];
+        RecyclerView list = dealPage(host);
+        host[0].findViewById(R.id.filtrate_game).performClick();
+        shadowOf(host[0]).receiveResult(shadowOf(host[0]).getNextStartedActivity(), 2,
+                new Intent().putExtra(DealActivity.GAME_NAME, "剑影英雄"));
+        letTheAppSettle();
+        assertFalse(texts(list, R.id.text_deal_title).contains("星辰号"));
+    }
 }

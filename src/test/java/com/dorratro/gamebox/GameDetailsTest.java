@@ -3,9 +3,11 @@ package com.dorratro.gamebox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,22 +29,30 @@ import com.dorratro.gamebox.ui.ImageActivity;
 import com.dorratro.gamebox.ui.LoginActivity;
 import com.dorratro.gamebox.ui.WriteCommentsActivity;
 import com.dorratro.gamebox.util.MyApplication;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.OkDownload;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import me.weyye.hipermission.RequestActivity;
 import standin.GameApi;
+import standin.StandInServer;
 
 public class GameDetailsTest extends AppTestBase {
 
@@ -220,5 +230,59 @@ public class GameDetailsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("已下载100.00%"));
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "game7.apk");
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("package file /apk/game7.apk"));
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void downloadTappedBeforeTheDetailsArriveStartsNothing() {
+        login();
+        grantStorage();
+        CountDownLatch details = new CountDownLatch(1);
+        StandInServer.Route[] old = new StandInServer.Route[1];
+        old[0] = server().on("/GoldBox/gamevc/gameDetails", c -> {
+            details.await(10, TimeUnit.SECONDS);
+            return old[0].answer(c);
+        });
+        GameDetailsLIActivity a;
+        try {
+            a = open(GameDetailsLIActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameDetailsLIActivity.class).putExtra("gid", "9"));
+            a.findViewById(R.id.text_download).performClick();
+        } finally {
+            details.countDown();
+            server().on("/GoldBox/gamevc/gameDetails", old[0]);
+        }
+        waitFor("the details", () -> shows(a, name("9")));
+        letTheAppSettle();
+        assertNull(OkDownload.getInstance().getTask("9"));
+    }
+
+    @Test
+    public void failedDownloadIsNotStartedAgainWhenThePageComesBack() {
+        login();
+        grantStorage();
+        String apk = URI.create(server().area(GameApi.class).game("11").get("apk").getAsString()).getPath();
+        int[] asked = {0};
+        StandInServer.Route old = server().on(apk, c -> {
+            asked[0]++;
+            throw new IOException("gone");
+        });
+        try {
+            ActivityController<GameDetailsLIActivity> c = Robolectric.buildActivity(GameDetailsLIActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), GameDetailsLIActivity.class).putExtra("gid", "11")).setup();
+            waitFor("the details", () -> shows(c.get(), name("11")));
+            c.get().findViewById(R.id.text_download).performClick();
+            waitFor("the failure", () -> OkDownload.getInstance().getTask("11") != null
+                    && OkDownload.getInstance().getTask("11").progress.status == Progress.ERROR);
+            c.pause().resume();
+            letTheAppSettle();
+            assertEquals("下载", ((TextView) c.get().findViewById(R.id.text_download)).getText().toString());
+            assertNull(OkDownload.getInstance().getTask("11"));
+            assertEquals(1, asked[0]);
+        } finally {
+            server().on(apk, old);
+        }
     }
 }

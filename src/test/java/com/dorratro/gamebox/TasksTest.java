@@ -1,6 +1,7 @@
 package com.dorratro.gamebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,9 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
 import standin.Users;
 
 public class TasksTest extends AppTestBase {
@@ -132,6 +135,33 @@ public class TasksTest extends AppTestBase {
     }
 
     @Test
+    public void signInScreenStaysOpenWhenItsCallsFail() {
+        Users.User u = login("signer3");
+        u.mobile = "13800000003";
+        String[] paths = {"/GoldBox/Shop/signinlist", "/GoldBox/GoldCoin/getcoin", "/GoldBox/Shop/signin", "/GoldBox/user/phoneBangState"};
+        StandInServer.Route[] old = new StandInServer.Route[paths.length];
+        try {
+            for (int i = 0; i < 3; i++) {
+                old[i] = server().on(paths[i], c -> { throw new IOException("down"); });
+            }
+            DaliyActivity a = Robolectric.buildActivity(DaliyActivity.class).setup().get();
+            letTheAppSettle();
+            a.findViewById(R.id.daliy_li5).performClick();
+            letTheAppSettle();
+            old[3] = server().on(paths[3], c -> { throw new IOException("down"); });
+            a.findViewById(R.id.daliy_li5).performClick();
+            letTheAppSettle();
+            assertNotEquals("已签到", text(a, R.id.daliy_btn));
+        } finally {
+            for (int i = 0; i < paths.length; i++) {
+                if (old[i] != null) {
+                    server().on(paths[i], old[i]);
+                }
+            }
+        }
+    }
+
+    @Test
     public void titleLevelsListAllThirtyRanks() {
         ListView list = Robolectric.buildActivity(JueWeiShowActivity.class).setup().get().findViewById(R.id.juewei_list);
         assertEquals(30, list.getAdapter().getCount());
@@ -156,5 +186,50 @@ public class TasksTest extends AppTestBase {
         assertEquals(List.of("ranker2", "ranker3", "ranker1"), texts(rv, R.id.item_username).subList(0, 3));
         waitFor("own place", () -> "第2名".equals(text(act, R.id.user_level)));
         assertEquals("900002", text(act, R.id.user_number));
+    }
+
+    @Test
+    public void rankRefreshedTwiceListsEachUserOnce() {
+        login("ranker4").score = 900004;
+        UserRankActivity act = Robolectric.buildActivity(UserRankActivity.class).setup().get();
+        ((TabLayout) act.findViewById(R.id.wind_recycler_tab)).getTabAt(2).select();
+        RecyclerView rv = act.findViewById(R.id.recycler_rank);
+        waitFor("points rank", () -> rv.getAdapter().getItemCount() > 0);
+        letTheAppSettle();
+        int rows = rv.getAdapter().getItemCount();
+        act.findViewById(R.id.text_Refresh).performClick();
+        act.findViewById(R.id.text_Refresh).performClick();
+        letTheAppSettle();
+        assertEquals(rows, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void emptyRankShowsNoRows() {
+        login("ranker5");
+        StandInServer.Route[] old = new StandInServer.Route[1];
+        old[0] = server().on("/GoldBox/user/rankinglist", c -> c.params.containsKey("username") || !"4".equals(c.param("type"))
+                ? old[0].answer(c) : "{\"a\":\"1\",\"b\":\"\",\"c\":[]}");
+        try {
+            UserRankActivity act = Robolectric.buildActivity(UserRankActivity.class).setup().get();
+            ((TabLayout) act.findViewById(R.id.wind_recycler_tab)).getTabAt(3).select();
+            letTheAppSettle();
+            assertEquals(0, ((RecyclerView) act.findViewById(R.id.recycler_rank)).getAdapter().getItemCount());
+        } finally {
+            server().on("/GoldBox/user/rankinglist", old[0]);
+        }
+    }
+
+    @Test
+    public void rankBackOnScreenShowsTheBoardOfItsTab() {
+        login("ranker6");
+        ActivityController<UserRankActivity> c = Robolectric.buildActivity(UserRankActivity.class).setup();
+        TabLayout tabs = c.get().findViewById(R.id.wind_recycler_tab);
+        tabs.getTabAt(2).select();
+        waitFor("points board", () -> "总积分".equals(text(c.get(), R.id.user_one)));
+        c.pause().stop().restart().start().resume();
+        c.get().findViewById(R.id.text_Refresh).performClick();
+        letTheAppSettle();
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals("金额  ", text(c.get(), R.id.user_one));
     }
 }

@@ -182,7 +182,11 @@ public class DaliyActivity extends Activity {
             protected void onPostExecute(ABCResult abcResult) {
                 super.onPostExecute(abcResult);
 
-                // Any code other than "1" is shown as "already signed today", whatever the reason.
+                // A failed request or a null code leaves the screen as it was, as in the other
+                // handlers. Any other code than "1" is shown as "already signed today".
+                if (abcResult == null || abcResult.getA() == null) {
+                    return;
+                }
                 if (abcResult.getA().equals("1")) {
 //                    签到成功
                     Util.toast(DaliyActivity.this, abcResult.getB());
@@ -220,9 +224,9 @@ public class DaliyActivity extends Activity {
             @Override
             protected void onPostExecute(GoldCoinResult goldCoinResult) {
                 super.onPostExecute(goldCoinResult);
-                // A null code leaves the score as it was. The log line below runs for any non-null
-                // code.
-                if (goldCoinResult.getA() == null) {
+                // A failed request or a null code leaves the score as it was. The log line below
+                // runs for any non-null code.
+                if (goldCoinResult == null || goldCoinResult.getA() == null) {
                     return;
                 }
                 if (goldCoinResult.getA().equals("1")) {
@@ -245,6 +249,9 @@ public class DaliyActivity extends Activity {
             @Override
             protected void onPostExecute(DaliyRecordResult daliyRecordResult) {
 
+                if (daliyRecordResult == null || daliyRecordResult.getA() == null) {
+                    return;
+                }
                 if (daliyRecordResult.getA().equals("1")) {
 
                     daliy_time5.setText("今天");
@@ -344,7 +351,7 @@ public class DaliyActivity extends Activity {
             @Override
             protected void onPostExecute(CheckBindResult checkBindResult) {
                 super.onPostExecute(checkBindResult);
-                if (checkBindResult.getA() == null) {
+                if (checkBindResult == null || checkBindResult.getA() == null) {
                     return;
                 }
                 if (checkBindResult.getA().equals("1")) {

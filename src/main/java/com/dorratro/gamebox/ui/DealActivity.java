@@ -96,6 +96,10 @@ public class DealActivity extends BaseFragment implements View.OnClickListener{
      */
     private int page_next = 1;
     private int page_total = 1;
+    /**
+     * Counts the reloads from page 1; a reply to a request sent before the last reload is dropped.
+     */
+    private int page_reload = 0;
 
     /**
      * Owned by this fragment and shared with the adapter, so every change must be followed by a
@@ -211,12 +215,14 @@ public class DealActivity extends BaseFragment implements View.OnClickListener{
         adapter.notifyDataSetChanged();
         page_next = 1;
         page_total = 1;
+        page_reload++;
         getDealList();
     }
 
     private void getDealList() {
         // All four filters and the page number go out as strings; sortWay[index] picks the sort
         // order.
+        final int reload = page_reload;
         NetWork.getInstance().requestDealList(mGameName, MyApplication.id, sortWay[index], currentType, String.valueOf(page_next), new OkHttpClientManager.ResultCallback<DealBean>() {
             @Override
             public void onError(Request request, Exception e) {
@@ -233,8 +239,9 @@ public class DealActivity extends BaseFragment implements View.OnClickListener{
                 swipeRefreshLayout.setRefreshing(false);
                 if (Integer.parseInt(response.getA()) > 0) {
                     // Only a positive status in getA() counts as a usable page; any other value is
-                    // logged and the list and page counters stay as they are.
-                    if (page_next == response.getC().getNow_page()) {
+                    // logged and the list and page counters stay as they are. A page asked for
+                    // before the last reload (other filters) is dropped the same way.
+                    if (reload == page_reload && page_next == response.getC().getNow_page()) {
                         //只添加列表中尚未存在的条目
                         for (int i = 0; i < response.getC().getLists().size(); i++) {
                             // Rows are matched by id with equals, so a row that shifted onto a

@@ -168,7 +168,7 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
         NetWork.getInstance().getH5GameDetailsUrl(gid, MyApplication.imei, MyApplication.phoneType, MyApplication.username, new OkHttpClientManager.ResultCallback<GameDetail>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -177,8 +177,8 @@ public class GameDetailsActivity extends AppCompatActivity implements View.OnCli
                     return;
                 }
                 // A null response, or one with a == -1, returns before anything is touched. datas
-                // and the views then keep their initial state. Errors in onError are ignored the
-                // same way.
+                // and the views then keep their initial state, as they do after an error, which
+                // onError reports.
                 if(response.getA()==-1){
                     return;
                 }

@@ -167,6 +167,10 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         super.onDestroy();
         ImmersionBar.with(this).destroy();
+        DownloadTask task = OkDownload.getInstance().getTask(gid);
+        if (task != null) {
+            task.unRegister(gid);
+        }
     }
 
     private void initData() {
@@ -175,7 +179,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
                 .getGameDetailsUrl(gid, MyApplication.imei, MyApplication.phoneType, MyApplication.username,new OkHttpClientManager.ResultCallback<GameDetail>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Toast.makeText(context, "网络错误", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -801,7 +805,6 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
                 OkDownload.getInstance().removeTask(gid);
                 mTextViewDownload.setText("下载");
                 Toast.makeText(GameDetailsLIActivity.this, "下载出错，重新下载", Toast.LENGTH_SHORT).show();
-                onClickDownload();
                 break;
             case Progress.WAITING:
                 mTextViewDownload.setText("等待");
@@ -904,7 +907,7 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
 
     private void startDownload() {
 
-        if (datas != null) {
+        if (datas.getC() != null) {
             NetWork
                     .getInstance()
                     .requestDownLoadUriNew(datas.getC().getId(), APPUtil.getAgentId(context), new OkHttpClientManager.ResultCallback<NewDownloadBean>() {

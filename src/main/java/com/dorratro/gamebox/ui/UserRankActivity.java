@@ -168,10 +168,11 @@ public class UserRankActivity extends AppCompatActivity implements View.OnClickL
     public void onStart() {
         super.onStart();
         // Each time the screen becomes visible, type goes back to 1 and the header goes back to
-        // the first background.
+        // the first background, and the first tab is selected again (which reloads its board).
         type=1;
         re_head.setBackgroundResource(R.mipmap.rank_head_background1);
         adapter.settype(type);
+        tabLayout.getTabAt(0).select();
     }
 
     //获取用户的 积分 金额 等信息，
@@ -236,11 +237,16 @@ public class UserRankActivity extends AppCompatActivity implements View.OnClickL
             }
             @Override
             public void onResponse(final UserRankResult result) {
-                // Only an A value of "1" fills the list; any other value leaves it empty.
+                // Only an A value of "1" fills the list; any other value leaves it empty. The list
+                // is emptied again here, so two requests under way do not both add their rows.
                 if (result.getA().equals("1"))
                 {
+                    rankdotas.clear();
                     rankdotas.addAll(result.getC());
                     adapter.notifyDataSetChanged();
+                    if (result.getC().isEmpty()) {
+                        return;
+                    }
                     //榜首头像作为半透明背景
                     Glide.with(UserRankActivity.this).load(result.getC().get(0).getAvatar())
                             .placeholder(R.mipmap.user_logo)
