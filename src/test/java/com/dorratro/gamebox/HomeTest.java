@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -40,12 +41,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.HomeApi;
+import standin.StandInServer;
 
 public class HomeTest extends AppTestBase {
 
@@ -197,6 +203,41 @@ public class HomeTest extends AppTestBase {
         assertEquals("九州三国", names(zone, R.id.fragment_transfer_rv).get(0));
         Activity vip = Robolectric.buildActivity(MaxVipActivity.class).setup().get();
         waitFor("the reservable games", () -> names(vip, R.id.speed_rv).size() == 5);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void speedUpPageThatFailsIsAskedForAgain() {
+        String path = "/GoldBox/gamevc/speedup";
+        StandInServer.Route speedup = server().route(path);
+        List<Integer> asked = new CopyOnWriteArrayList<>();
+        server().on(path, c -> {
+            asked.add(c.intParam("pagecode", 1));
+            if (asked.size() == 2) {
+                throw new IOException("no network");
+            }
+            Map<String, Object> page = (Map<String, Object>) speedup.answer(c);
+            page.put("total_page", 2);
+            return page;
+        });
+        try {
+            Activity a = Robolectric.buildActivity(SpeedUpActivity.class).setup().get();
+            waitFor("the first page", () -> count(a, R.id.speed_rv) == 8 + 1);
+            ((RecyclerView) a.findViewById(R.id.speed_rv)).scrollToPosition(8);
+            waitFor("the second page to fail", () -> {
+                layout(a);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return "加载失败，点击重试".equals(((TextView) row(a, R.id.speed_rv, 8)).getText().toString());
+            });
+            row(a, R.id.speed_rv, 8).performClick();
+            waitFor("the second page again", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                return asked.size() == 3;
+            });
+            assertEquals(Arrays.asList(1, 2, 2), asked);
+        } finally {
+            server().on(path, speedup);
+        }
     }
 
     @Test

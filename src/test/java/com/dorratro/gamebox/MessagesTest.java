@@ -10,11 +10,14 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -35,8 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import okhttp3.Request;
+import standin.GameApi;
 import standin.MessageApi;
+import standin.StandInServer;
+import standin.Users;
 
 public class MessagesTest extends AppTestBase {
 
@@ -128,6 +140,53 @@ public class MessagesTest extends AppTestBase {
         copy.findViewById(R.id.wancms_confirm).performClick();
         ClipboardManager clip = (ClipboardManager) my.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Drags a list, shorter than its rows, up past its last row, slowly, and lets go. */
+    private static void dragToTheEnd(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
+        long t = SystemClock.uptimeMillis();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 550, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 500, 500, 0)); // starts the drag
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, -5000, 0));
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 500, -5000, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void myGiftsPageThatFailsComesAtTheNextStopAtTheEnd() {
+        Users.User u = login("gifter2");
+        Map<String, String> codes = new LinkedHashMap<>();
+        for (int id = 1; id <= 11; id++) {
+            codes.put(String.valueOf(id), "code" + id);
+        }
+        GameApi games = server().area(GameApi.class);
+        synchronized (games) {
+            games.codes.put(u.uid, codes);
+        }
+        String path = "/GoldBox/user/mygift";
+        StandInServer.Route mine = server().route(path);
+        AtomicInteger calls = new AtomicInteger();
+        server().on(path, c -> {
+            if (calls.incrementAndGet() == 2) {
+                throw new IOException("no network");
+            }
+            return mine.answer(c);
+        });
+        try {
+            MyGiftActivity my = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
+            RecyclerView rv = my.findViewById(R.id.mygift_rv);
+            waitFor("the first page", () -> rv.getAdapter().getItemCount() == 10);
+            dragToTheEnd(rv);
+            waitFor("the second page to fail", () -> calls.get() == 2);
+            letTheAppSettle();
+            dragToTheEnd(rv);
+            waitFor("the last gift", () -> rv.getAdapter().getItemCount() == 11 + 1); // and the footer
+        } finally {
+            server().on(path, mine);
+        }
     }
 
     @Test

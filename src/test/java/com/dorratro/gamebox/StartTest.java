@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -64,6 +65,16 @@ public class StartTest extends AppTestBase {
         skip.performClick();
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingMore() throws InterruptedException {
+        ActivityController<SplishActivity> splash = Robolectric.buildActivity(SplishActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(3500); // past the splash's 3 s
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -116,7 +127,8 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void updateFromTheSettingsDownloadsThePackage() throws Exception {
-        SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity s = settings.get();
         s.findViewById(R.id.setting_rL_versionupdate).performClick();
         waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -124,6 +136,9 @@ public class StartTest extends AppTestBase {
         waitFor("the download", () -> downloads.getRequestCount() > 0);
         String url = shadowOf(downloads.getRequest(downloads.getRequestCount() - 1)).getUri().toString();
         assertTrue(fetch(url).startsWith("package file /apk/gamebox-update.apk"));
+        settings.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.getIntentFilter().hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
     }
 
     @Test

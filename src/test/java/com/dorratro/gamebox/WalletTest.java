@@ -1,6 +1,7 @@
 package com.dorratro.gamebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +31,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import standin.StandInServer;
 import standin.Users;
 import standin.WalletApi;
 
@@ -169,6 +176,58 @@ public class WalletTest extends AppTestBase {
         RecyclerView list = r.findViewById(R.id.exchage_record_rv);
         waitFor("record", () -> rows(list, R.id.record_tv_score).size() == 1);
         assertEquals("-1000", text(rows(list, R.id.record_tv_score).get(0), R.id.record_tv_score));
+    }
+
+    /** Pulls the goods down as far as the user's gesture starts a refresh. */
+    private static SwipeRefreshLayout refresh(ExchageActivity a) throws ReflectiveOperationException {
+        SwipeRefreshLayout pull = a.findViewById(R.id.mall_exchage_srl);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        return pull;
+    }
+
+    @Test
+    public void mallRefreshedBeforeItsFirstPageShowsEachGoodOnce() throws Exception {
+        String path = "/GoldBox/Shop/listgift";
+        StandInServer.Route goods = server().route(path);
+        CountDownLatch refreshed = new CountDownLatch(1);
+        server().on(path, c -> {
+            refreshed.await(5, TimeUnit.SECONDS); // a slow network
+            return goods.answer(c);
+        });
+        try {
+            ExchageActivity a = Robolectric.buildActivity(ExchageActivity.class).setup().get();
+            refresh(a);
+            refreshed.countDown();
+            RecyclerView rv = a.findViewById(R.id.mall_exchage_rv);
+            waitFor("goods", () -> rv.getAdapter().getItemCount() > 0);
+            letTheAppSettle();
+            assertEquals(6 + 1, rv.getAdapter().getItemCount()); // and the footer
+        } finally {
+            server().on(path, goods);
+        }
+    }
+
+    @Test
+    public void mallRefreshThatFailsKeepsTheGoodsAndSaysSo() throws Exception {
+        ExchageActivity a = Robolectric.buildActivity(ExchageActivity.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.mall_exchage_rv);
+        waitFor("goods", () -> rows(rv, R.id.exchage_btn_exchage).size() == 6);
+        String path = "/GoldBox/Shop/listgift";
+        StandInServer.Route goods = server().route(path);
+        server().on(path, c -> {
+            throw new IOException("no network");
+        });
+        try {
+            SwipeRefreshLayout pull = refresh(a);
+            toastIs("网络异常，请稍后再试");
+            assertFalse(pull.isRefreshing());
+            assertEquals(6 + 1, rv.getAdapter().getItemCount());
+        } finally {
+            server().on(path, goods);
+        }
     }
 
     @Test

@@ -48,7 +48,7 @@ public class ExchageActivity extends BaseActivity {
     private TextView exchage_tv_score;
     private LinearLayoutManager mLayoutManager;
     /**
-     * Pages are 1-based. Page 1 clears the list before loading, and later pages append to it.
+     * Pages are 1-based. Page 1 replaces the list once it arrives, and later pages append to it.
      */
     private int currentPage = 1;
     /**
@@ -61,6 +61,11 @@ public class ExchageActivity extends BaseActivity {
      * false.
      */
     private boolean isDataOver = false;
+    /**
+     * True while a page request is under way; scrolling to the bottom asks for no further page
+     * until it answers.
+     */
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +126,7 @@ public class ExchageActivity extends BaseActivity {
                 // footer is on screen. For example, 10 items give a count of 11 with the footer at
                 // index 10.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == exchageAdapter
-                        .getItemCount()) {
+                        .getItemCount() && !isLoading) {
 
 
                     // The page number goes up before the isDataOver check, so it keeps rising on
@@ -201,20 +206,36 @@ public class ExchageActivity extends BaseActivity {
     }
 
     private void getData() {
-        // Clearing here, before the request, empties the list even if the request then fails.
-        if (currentPage == 1) {
-            lists.clear();
-        }
+        // Only the answer for the page asked last is used; a refresh drops a page still under way.
+        final int page = currentPage;
+        isLoading = true;
 
         NetWork.getInstance().getMallListUrl(type, currentPage, new OkHttpClientManager.ResultCallback<MallExchangeResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (page != currentPage) {
+                    return;
+                }
+                isLoading = false;
+                swipeRefreshLayout.setRefreshing(false);
+                // The page that failed is asked for again on the next scroll to the bottom.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+                Util.toast(context, "网络异常，请稍后再试");
             }
 
             @Override
             public void onResponse(MallExchangeResult result) {
+                if (page != currentPage) {
+                    return;
+                }
+                isLoading = false;
                 if (result.getA().equals("1")) {
+                    // Page 1 replaces the list; a failed refresh leaves it as it was.
+                    if (currentPage == 1) {
+                        lists.clear();
+                    }
                     // When the current page equals the total page count, further bottom scrolls
                     // return before requesting.
                     if (result.getC().getNow_page() == result.getC().getTotal_page()) {
@@ -227,8 +248,8 @@ public class ExchageActivity extends BaseActivity {
                     }
 
                     exchageAdapter.notifyDataSetChanged();
-                    // The spinner is stopped only on a successful result. onError does nothing,
-                    // and a failed result shows a toast instead.
+                    // The spinner is stopped here and in onError. A failed result shows a toast
+                    // instead.
                     swipeRefreshLayout.setRefreshing(false);
 
                 } else {

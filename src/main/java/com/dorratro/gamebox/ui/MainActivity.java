@@ -111,6 +111,7 @@ public class MainActivity extends FragmentActivity implements
 	private Context context;
 	private MaxVipActivity maxVipFragment;
 	private SpeedUpActivity speedUpFragment;
+	private boolean receiverRegistered = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -574,13 +575,15 @@ public class MainActivity extends FragmentActivity implements
 					String downloadUrl = downloadBean.getB();
 
 					// The receiver is registered only after a download has actually been queued.
-					// Any exception thrown here is swallowed, so a failure shows no message.
+					// An exception thrown here is logged like a failed request.
 					if (downloadUrl!=null){
 						DownloadManagerUtil.getInstance().downloadAPK(downloadUrl, MainActivity.this); //下载
 						/*注册广播接收器*/
 						registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+						receiverRegistered = true;
 					}
 				} catch (Exception e) {
+					LogUtils.e("---------------DownLoadError-----------------" + e);
 				}
 
 			}
@@ -653,6 +656,9 @@ public class MainActivity extends FragmentActivity implements
 		super.onDestroy();
 		// This pairs with the ImmersionBar init in settoolbar.
 		ImmersionBar.with(this).destroy();
+		if (receiverRegistered) {
+			unregisterReceiver(receiver);
+		}
 	}
 	//弹窗公告
 	public void getNotice() {

@@ -81,11 +81,10 @@ public class MaxVipActivity extends BaseActivity {
                         if(isDataOver){
                             adapter.loadMoreEnd();
                         }else {
-                            // The request is asynchronous, so loadMoreComplete runs before the
-                            // next page arrives. The page is appended later in getData's callback.
+                            // The page is appended later in getData's callback, which also ends
+                            // this load.
                             pagecode++;
                             getData(pagecode);
-                            adapter.loadMoreComplete();
                         }
                     }
                 },2000);
@@ -196,6 +195,7 @@ public class MaxVipActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                 }
+                adapter.loadMoreComplete();
                 if (result == null) {
                     return;
                 }
@@ -210,7 +210,9 @@ public class MaxVipActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                // The failed page is asked for again when the footer is tapped.
+                pagecode = page - 1;
+                adapter.loadMoreFail();
             }
         });
     }

@@ -164,8 +164,8 @@ public class MyGiftActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
-
+                // The failed page is asked for again on the next stop at the end of the list.
+                pagecode = page - 1;
             }
         });
     }

@@ -34,6 +34,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private TextView tv_title;
     private TextView setting_tv_version;
     private RelativeLayout setting_rl_versionupdate;
+    private boolean receiverRegistered = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                                 String downloadUrl = response.getC().getDownload_url();
                                                 DownloadManagerUtil.getInstance().downloadAPK(downloadUrl, SettingActivity.this);
                                                 registerReceiver(receiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+                                                receiverRegistered = true;
                                             }
                                         })
                                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -125,4 +127,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             APPUtil.installApk(context, file);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+        }
+        super.onDestroy();
+    }
 }

@@ -68,7 +68,6 @@ public class SpeedUpActivity extends BaseActivity {
                         } else {
                             pagecode++;
                             getData(pagecode);
-                            adapter.loadMoreComplete();
                         }
 
                     }
@@ -95,11 +94,14 @@ public class SpeedUpActivity extends BaseActivity {
                 APPUtil.getAgentId(context), MyApplication.imei, pagecode, new OkHttpClientManager.ResultCallback<AllGameResult>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        // The failed page is asked for again when the footer is tapped.
+                        SpeedUpActivity.this.pagecode = pagecode - 1;
+                        adapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(AllGameResult result) {
+                        adapter.loadMoreComplete();
                         if (result == null) return;
                         if (result.getTotal_page() == result.getNow_page()) {
                             isDataOver = true;

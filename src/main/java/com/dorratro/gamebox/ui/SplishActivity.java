@@ -43,6 +43,8 @@ public class SplishActivity extends Activity {
     private TextView tv_jump;
     private Context context;
     private ImageView activity_splish_simpledraweeview;
+    private Timer jumpTimer;
+    private Timer imageTimer;
 
     public String gid = "0";
 
@@ -69,7 +71,7 @@ public class SplishActivity extends Activity {
         };
 
 
-        final Timer jumpTimer = new Timer();
+        jumpTimer = new Timer();
         TimerTask Imagetask = new TimerTask() {
 
             @Override
@@ -98,7 +100,7 @@ public class SplishActivity extends Activity {
             }
         };
 
-        final Timer imageTimer = new Timer();
+        imageTimer = new Timer();
 
 
         imageTimer.schedule(Imagetask, 800);
@@ -269,6 +271,9 @@ public class SplishActivity extends Activity {
     protected void onDestroy() {
         //注销消息接收
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        // Leaving the splash, by back or otherwise, ends its timers so they open nothing more.
+        imageTimer.cancel();
+        jumpTimer.cancel();
         super.onDestroy();
     }
 
