@@ -109,6 +109,11 @@ public final class StandInServer {
         routes.put(path, route);
     }
 
+    /** The route of path, e.g. for a test to put back after answering it otherwise for a while. */
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     /** Registers an area object so that other areas can reach its state. */
     <T> T area(T area) {
         areas.put(area.getClass(), area);

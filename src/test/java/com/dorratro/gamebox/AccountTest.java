@@ -22,6 +22,7 @@ import com.dorratro.gamebox.ui.MainActivity;
 import com.dorratro.gamebox.ui.SafeActivity;
 import com.dorratro.gamebox.ui.SettingActivity;
 import com.dorratro.gamebox.util.MyApplication;
+import com.dorratro.gamebox.util.RegisterDialogUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,8 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.AccountApi;
+import standin.StandInServer;
 import standin.Users;
 
 public class AccountTest extends AppTestBase {
@@ -92,6 +96,51 @@ public class AccountTest extends AppTestBase {
         assertEquals("player01", text(m, R.id.user_tv_username));
         assertEquals("player01", text(m, R.id.tv_nick));
         waitFor("VIP row", () -> m.findViewById(R.id.user_ll_vip).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void registerByNameLogsInThoughTheScreenIsLeftMeanwhile() {
+        MyApplication.logout();
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = c.get();
+        a.findViewById(R.id.tv_register).performClick();
+        waitFor("register page", () -> a.findViewById(R.id.btn_register) != null);
+        type(a, R.id.et_username, "player10");
+        type(a, R.id.et_yzm, "secret10");
+        type(a, R.id.et_pwd, "secret10");
+        a.findViewById(R.id.btn_register).performClick();
+        c.pause().stop().destroy();
+        waitFor("register and login", () -> MyApplication.isLogined);
+        assertEquals(server().users.byName("player10").uid, MyApplication.id);
+    }
+
+    @Test
+    public void phoneRegisterWhoseLoginFailsStaysOnTheScreen() {
+        MyApplication.logout();
+        LoginActivity a = login();
+        a.findViewById(R.id.tv_register).performClick();
+        a.findViewById(R.id.tv_tab_phone).performClick();
+        waitFor("phone page", () -> a.findViewById(R.id.btn_get_identifycode) != null);
+        type(a, R.id.et_username, "13800000011");
+        a.findViewById(R.id.btn_get_identifycode).performClick();
+        toastIs("验证码已经发送");
+        type(a, R.id.et_pwd, "secret11");
+        type(a, R.id.et_yzm, server().area(AccountApi.class).codes.get("13800000011"));
+        String path = "/GoldBox/user/login";
+        StandInServer.Route login = server().route(path);
+        AtomicBoolean asked = new AtomicBoolean();
+        server().on(path, call -> {
+            asked.set(true);
+            throw new IOException("login down");
+        });
+        try {
+            a.findViewById(R.id.btn_register).performClick();
+            waitFor("the failed login", () -> asked.get() && server().quietFor(300) && !RegisterDialogUtil.isShowing());
+        } finally {
+            server().on(path, login);
+        }
+        assertFalse(MyApplication.isLogined);
+        assertFalse(a.isFinishing());
     }
 
     @Test

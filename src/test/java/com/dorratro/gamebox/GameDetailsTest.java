@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -94,6 +95,19 @@ public class GameDetailsTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void anotherGameOpenedFromTheIntroLeavesTheFirstGamesIntro() {
+        GameDetailsLIActivity a = details("10");
+        RecyclerView others = a.findViewById(R.id.gamedetails_rv_game);
+        waitFor("the other games", () -> shows(a, "第10号游戏的简介") && others.getAdapter().getItemCount() > 0);
+        others.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent other = shadowOf(a).getNextStartedActivity();
+        GameDetailsLIActivity b = open(GameDetailsLIActivity.class, other);
+        waitFor("the other game's intro", () -> shows(b, "第" + other.getStringExtra("gid") + "号游戏的简介"));
+        String intro = ((TextView) a.findViewById(R.id.jianjie_tv_introduce)).getText().toString();
+        assertTrue(intro, intro.contains("第10号游戏的简介"));
     }
 
     @Test

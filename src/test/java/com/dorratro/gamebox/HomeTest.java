@@ -1,6 +1,7 @@
 package com.dorratro.gamebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,14 +11,18 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,13 +44,19 @@ import com.dorratro.gamebox.util.MyApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import standin.HomeApi;
+import standin.StandInServer;
 
 public class HomeTest extends AppTestBase {
 
@@ -62,6 +73,7 @@ public class HomeTest extends AppTestBase {
     /** The calendar provider the host lacks: it stores nothing and numbers what is inserted. */
     public static class Calendar extends ContentProvider {
         private long next;
+        final List<String> titles = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -75,6 +87,9 @@ public class HomeTest extends AppTestBase {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (values.containsKey(CalendarContract.Events.TITLE)) {
+                titles.add(values.getAsString(CalendarContract.Events.TITLE));
+            }
             return ContentUris.withAppendedId(uri, ++next);
         }
 
@@ -155,6 +170,45 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void afterPagingAndARefreshScrollingDownLoadsTheSecondPageAgain() throws Exception {
+        Activity a = home();
+        NestedScrollView scroll = a.findViewById(R.id.game_nsv);
+        toBottom(a, scroll);
+        waitFor("the second page", () -> count(a, R.id.game_rv) > 20);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.swipe_container))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // the reservable games are asked for last
+        waitFor("the refreshed lists", () -> count(a, R.id.main_rv_ordergame) > 0 && count(a, R.id.game_rv) == 11);
+        toBottom(a, scroll);
+        waitFor("the second page again", () -> count(a, R.id.game_rv) > 20);
+    }
+
+    private static void toBottom(Activity a, NestedScrollView scroll) {
+        layout(a);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+    }
+
+    @Test
+    public void advertWithNoEntriesOpensNothing() {
+        String path = "/GoldBox/gamevc/mvSlide";
+        StandInServer.Route advert = server().route(path);
+        server().on(path, call -> Map.of("c", List.of()));
+        try {
+            Activity a = home();
+            ViewPager banner = (ViewPager) ((ViewGroup) a.findViewById(R.id.cb_tab)).getChildAt(0);
+            // the slides are asked for after the advert
+            waitFor("the banner", () -> banner.getAdapter() != null);
+            a.findViewById(R.id.main_iv_advertising).performClick();
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            server().on(path, advert);
+        }
+    }
+
+    @Test
     public void categoryEntryOpensThatCategorysGames() {
         Activity a = home();
         row(a, R.id.game_rv, 5).findViewById(R.id.item_game_type).performClick();
@@ -182,6 +236,47 @@ public class HomeTest extends AppTestBase {
             return tops.size() == 3 && !tops.contains("");
         });
         assertEquals(Arrays.asList("九州三国", "天命传奇", "星海传奇"), tops);
+    }
+
+    @Test
+    public void rankListPagesOnAfterComingBackToIt() {
+        ActivityController<RankActivity> c = Robolectric.buildActivity(RankActivity.class).setup();
+        ViewPager pager = c.get().findViewById(R.id.rank_pager);
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.ranklist_rv);
+        waitFor("the whole ranking", () -> pagedToTheEnd(list));
+        c.pause().stop().restart().start().resume();
+        waitFor("the ranking read again to its end", () -> pagedToTheEnd(list));
+    }
+
+    /** Lays all rows of the rank list out, lets a next page be asked for; true once it shows 17 games and the end. */
+    private static boolean pagedToTheEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return texts(list).size() == 17 && last instanceof TextView && "没有更多数据了".equals(((TextView) last).getText().toString());
+    }
+
+    @Test
+    public void reservingAComingServerAfterGrantingTheCalendarRemindsOfThatServerOnce() {
+        Calendar calendar = Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
+        GMGameActivity gm = Robolectric.buildActivity(GMGameActivity.class).setup().get();
+        gm.findViewById(R.id.game_details_ll_conment).performClick();
+        gm.findViewById(R.id.radio_button_immediate).performClick();
+        RecyclerView[] coming = new RecyclerView[1];
+        waitFor("the coming servers", () -> {
+            layout(gm);
+            coming[0] = gm.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.view_pager_open_service + ":1").getView().findViewById(R.id.recycler_service);
+            return texts(coming[0]).equals(Arrays.asList("幻世霸业", "风暴仙侠"));
+        });
+        coming[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.game_item_rl_download).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(gm).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        gm.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Arrays.asList("风暴仙侠S5区"), calendar.titles);
     }
 
     @Test

@@ -26,11 +26,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import standin.StandInServer;
 import standin.Users;
 import standin.VipApi;
 
@@ -150,6 +153,25 @@ public class PayTest extends AppTestBase {
         }
         Activity records = Robolectric.buildActivity(PaymentsRecordActivity.class).setup().get();
         waitFor("the newest ten", () -> page(records, 0).size() == 10 && page(records, 0).get(0).equals("11元"));
+    }
+
+    @Test
+    public void gameRecordsThatFailToLoadLeaveTheirPageEmpty() {
+        login();
+        String path = "/GoldBox/Pay/gameRecord";
+        StandInServer.Route records = server().route(path);
+        AtomicBoolean asked = new AtomicBoolean();
+        server().on(path, call -> {
+            asked.set(true);
+            throw new IOException("records down");
+        });
+        try {
+            Activity a = Robolectric.buildActivity(PaymentsRecordActivity.class).setup().get();
+            waitFor("the failed game records", () -> asked.get() && server().quietFor(300));
+            assertEquals(new ArrayList<>(), page(a, 1));
+        } finally {
+            server().on(path, records);
+        }
     }
 
     private static List<String> page(Activity records, int i) {

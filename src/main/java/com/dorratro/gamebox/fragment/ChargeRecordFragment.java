@@ -143,7 +143,7 @@ public class ChargeRecordFragment extends BaseFragment {
             @Override
             protected void onPostExecute(PayRecordsResult payRecordsResult) {
                 super.onPostExecute(payRecordsResult);
-                if (payRecordsResult.getData().getLists() == null) {
+                if (payRecordsResult == null || payRecordsResult.getData().getLists() == null) {
                     return;
                 }
                 // Each page's records are appended to the ones already shown.

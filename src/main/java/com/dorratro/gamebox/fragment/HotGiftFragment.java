@@ -47,8 +47,9 @@ public class HotGiftFragment extends BaseFragment {
     private int lastVisibleItem = 0; //用于标记当前的item位置
     private GiftListAdapter giftAdapter;
     /**
-     * Set to true once a response reports its current page equal to the total page count. Nothing
-     * shown resets it, so after the last page no more load requests are made.
+     * Set to true once a response reports its current page equal to the total page count. Only
+     * the reload from page 1 in onResume resets it, so after the last page no more load requests
+     * are made.
      */
     private boolean isDataOver = false;
     /**
@@ -81,9 +82,15 @@ public class HotGiftFragment extends BaseFragment {
 
     @Override public void onResume() {
         super.onResume();
-        // data1 is the same list handed to giftAdapter, so this empties the adapter's backing
-        // data. pagecode and isDataOver are left as they are.
-        data1.clear();
+        // data1 is the same list handed to giftAdapter. Coming back after a load empties it, tells
+        // the adapter and reloads from page 1.
+        if (!data1.isEmpty()) {
+            data1.clear();
+            giftAdapter.notifyDataSetChanged();
+            pagecode = 1;
+            isDataOver = false;
+            getData(index, pagecode);
+        }
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -172,7 +179,7 @@ public class HotGiftFragment extends BaseFragment {
                             // Only 1 counts as success and shows the code in a dialog. Any other
                             // value shows the server message from getB, or the default failure
                             // text.
-                            if (response.getA() == 1) {
+                            if (response != null && response.getA() == 1) {
                                 final WancmsDialog loginDialog = new WancmsDialog(context, response.getC().getCode(), 1);
                                 loginDialog.setCanceledOnTouchOutside(false);
                                 loginDialog.show();
@@ -197,7 +204,7 @@ public class HotGiftFragment extends BaseFragment {
                             } else {
                                 String str = "领取失败";
                                 // A null or empty server message keeps the default "领取失败" text.
-                                if (response.getB() != null && !response.getB().equals(""))
+                                if (response != null && response.getB() != null && !response.getB().equals(""))
                                     str = response.getB();
                                 Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
                             }

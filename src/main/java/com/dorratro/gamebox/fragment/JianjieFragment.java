@@ -125,11 +125,15 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Sticky POSTING subscription: a GameDetail posted before registration is delivered during
-     * register(), on the registering thread. Every delivery rebuilds the views and refetches the
-     * lists, so fragment_view must already be inflated.
+     * register(), on the registering thread. Every delivery of this game's detail rebuilds the
+     * views and refetches the lists, so fragment_view must already be inflated. The detail of
+     * another game, opened from this one, is left to that game's page.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEventComments(GameDetail o) {
+        if (!gid.equals(o.getC().getId())) {
+            return;
+        }
         datas = o;
         initView();
         initData();
@@ -408,10 +412,10 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    @Override public void onDestroy() {
-        super.onDestroy();
-        // Pairs with the registration in onCreateView. The check avoids unregistering a subscriber
-        // that never registered.
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the registration in onCreateView, so a new view registers again and gets the
+        // sticky detail. The check avoids unregistering a subscriber that never registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.Subscribe;
 public abstract class LazyLoadFragment extends Fragment {
     public Activity mActivity;
     /**
-     * Counts lazy loads for this instance. It is never reset, not even in onDestroyView, so
-     * lazyLoad runs at most once per fragment instance, even if the view is later recreated.
+     * Counts lazy loads for the current view. onDestroyView resets it, so a recreated view is
+     * loaded again once it is visible.
      */
     private int freshNumnber = 0;
 
@@ -95,6 +95,7 @@ public abstract class LazyLoadFragment extends Fragment {
         // With no view, later setUserVisibleHint calls are ignored until onCreateView runs again.
         isInit = false;
         isLoad = false;
+        freshNumnber = 0;
     }
 
     /**
@@ -154,8 +155,8 @@ public abstract class LazyLoadFragment extends Fragment {
         // Same condition as the register call in onCreate, so unregister only runs for a
         // registered subscriber.
         if (this.isBindEventBusHere()) {
-            // Clears sticky events on the default bus for every subscriber, not just this one.
-            EventBus.getDefault().removeAllStickyEvents();
+            // Clears the sticky EventCenter this fragment receives; other sticky events stay.
+            EventBus.getDefault().removeStickyEvent(EventCenter.class);
             EventBus.getDefault().unregister(this);
             dismissLoadingDialog();
         }

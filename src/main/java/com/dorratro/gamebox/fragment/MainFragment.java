@@ -135,6 +135,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         // The view is inflated with a null parent, so the root's layout_ attributes from the XML
         // are not applied.
         fragment_view = inflater.inflate(R.layout.fragment_main, null);
+        // A recreated view lists the new games again from page 1.
+        mNewGameDatas.clear();
+        pagecode = 1;
         initView();
         if (mHotGamedatas != null) {
             mHotGamedatas.clear();
@@ -190,7 +193,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 // list and its pagecode stay as they are.
                 mHotGamedatas.clear();
                 getData();
-                // The spinner is turned off only in the hot-game onResponse. An error or a null
+                // The spinner is turned off when the hot-game request answers or fails. A null
                 // response leaves it showing.
                 getHotGameData(1);
             }
@@ -388,6 +391,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(context, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -167,6 +167,7 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
                         getnewgameData(1);
                         getOrderData(1);
                         swipeRefreshLayout.setRefreshing(false);
+                        pagecode = 1;
                         isDataOver = false;
                     }
                 }, 3000);
@@ -597,8 +598,10 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.main_iv_advertising:
                 // Opens the game of the first advertising entry, the one whose picture
-                // getAdvertising loads into this view.
-                GameDetailsLIActivity.startSelf(context, advImgResultData.get(0).getId());
+                // getAdvertising loads into this view; nothing before the entries arrive.
+                if (advImgResultData != null && !advImgResultData.isEmpty()) {
+                    GameDetailsLIActivity.startSelf(context, advImgResultData.get(0).getId());
+                }
 
                 break;
             default:
@@ -782,9 +785,9 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
                             return;
                         }
                         // A page with fewer than 6 items, an empty one included, is taken as the
-                        // last page.
+                        // last page of this list; the shared isDataOver follows the shown list.
                         if (response.getLists().size() < 6) {
-                            isDataOver = true;
+                            rv_newAdapter.loadMoreEnd();
                         }
                         newGameDatas.addAll(response.getLists());
                         rv_newAdapter.notifyDataSetChanged();
@@ -811,8 +814,9 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
                         }
 
                         // The last page is recognised when now_page equals total_page. With a
-                        // single page (1 of 1), the first response already ends paging.
-                        if (response.getNow_page() == response.getTotal_page()) {
+                        // single page (1 of 1), the first response already ends paging of the
+                        // hot tab, if it is the one shown.
+                        if (loadFlag == 2 && response.getNow_page() == response.getTotal_page()) {
                             isDataOver = true;
                         }
                         hotGameDatas.addAll(response.getLists());
@@ -839,6 +843,10 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
                             return;
                         }
 
+                        // The shown new-games list ends paging at its last page.
+                        if (loadFlag == 1 && response.getNow_page() == response.getTotal_page()) {
+                            isDataOver = true;
+                        }
                         newGameData.addAll(response.getLists());
                         rv_newadapter.notifyDataSetChanged();
                     }
@@ -869,8 +877,9 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
                         if (response == null) {
                             return;
                         }
-                        // Paging ends when the reported current page reaches the total page count.
-                        if (response.getTotal_page() == response.getNow_page()) {
+                        // Paging ends when the reported current page reaches the total page count,
+                        // while the reservation tab is shown.
+                        if (loadFlag == 3 && response.getTotal_page() == response.getNow_page()) {
                             isDataOver = true;
                         }
                         orderGameDatas.addAll(response.getLists());

@@ -46,6 +46,11 @@ public class PerOpenServiceFragment extends WishesBaseFragment {
     private List<OldServerResult.ServerBean> mBean;
     private RecyclerView serviceRecycler;
     private int mFlag;
+    /**
+     * True from a next-page request until its answer, so that the scroll states of one gesture ask
+     * for one page.
+     */
+    private boolean loading = false;
 
     public static PerOpenServiceFragment getInstance(int flag, String edition, String type) {
         PerOpenServiceFragment service = new PerOpenServiceFragment();
@@ -105,6 +110,10 @@ public class PerOpenServiceFragment extends WishesBaseFragment {
                         HiPermission.create(getContext())
                                 .permissions(permissionItems)
                                 .checkMutiPermission(new PermissionCallback() {
+                                    // onGuarantee comes once per granted permission; the row is
+                                    // reserved on the first only.
+                                    boolean done = false;
+
                                     @Override
                                     public void onClose() {
                                     }
@@ -123,7 +132,11 @@ public class PerOpenServiceFragment extends WishesBaseFragment {
                                     }
 
                                     @Override
-                                    public void onGuarantee(String permission, int position) {
+                                    public void onGuarantee(String permission, int index) {
+                                        if (done) {
+                                            return;
+                                        }
+                                        done = true;
                                         TextView used_game_tv;
                                         used_game_tv = (TextView) adapter.getViewByPosition(serviceRecycler, position, R.id.game_download_tv);
                                         if (mBean.get(position).getTag().equals("1")) {
@@ -162,22 +175,19 @@ public class PerOpenServiceFragment extends WishesBaseFragment {
         serviceRecycler.setLayoutManager(layoutManager);
         serviceRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
-            boolean loading = false;
-
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!loading && !recyclerView.canScrollVertically(1)) {
-                    loading = true;
                     page++;
                     if (page > totalPage) {
                         if (page == (totalPage + 1)) {
                             Toast.makeText(mContext, "数据已加载完成", Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        loading = true;
                         getData(false, page);
                     }
-                    loading = false;
                 }
             }
 
@@ -207,10 +217,12 @@ public class PerOpenServiceFragment extends WishesBaseFragment {
         NetWork.getInstance().requestOpenService(edition, page, String.valueOf(mFlag), type, new OkHttpClientManager.ResultCallback<OldServerResult>() {
             @Override
             public void onError(Request request, Exception e) {
+                loading = false;
             }
 
             @Override
             public void onResponse(OldServerResult response) {
+                loading = false;
                 if (needClear)
                     mBean.clear();
                 if (totalPage == -1)

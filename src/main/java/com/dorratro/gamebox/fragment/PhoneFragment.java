@@ -166,7 +166,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
                         NetWork.getInstance().requestYzmUrl(username, "4", new OkHttpClientManager.ResultCallback<YzmResult>() {
                             @Override
                             public void onError(Request request, Exception e) {
-
+                                Toast.makeText(context, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
                             }
                             @Override
                             public void onResponse(YzmResult response) {
@@ -200,7 +200,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
                         e.printStackTrace();
                     }
                 }
-                if (realLoginResult.getA().equals("1")) {
+                if (realLoginResult != null && realLoginResult.getA().equals("1")) {
                     if (!UserLoginInfoDao.getInstance(context).findUserLoginInfoByName(realLoginResult.getC().getUsername())) {
                         UserLoginInfoDao.getInstance(context).saveUserLoginInfo(username, password);
                     } else {
@@ -213,10 +213,9 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
                     MyApplication.role = realLoginResult.getC().getNicename();
                     Util.saveLogin(context, "1", MyApplication.id, MyApplication.username, MyApplication.role, password);
                     Toast.makeText(context, "注册成功", Toast.LENGTH_SHORT).show();
-                    getActivity().setResult(200);
-                    getActivity().finish();
+                    context.setResult(200);
                     context.finish();
-                } else {
+                } else if (realLoginResult != null) {
                     Toast.makeText(context, realLoginResult.getB(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -49,7 +49,7 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
     private int pagecode = 1;
     /**
      * Set once a response has no list or fewer than 6 items. Load-more then ends instead of asking
-     * for the next page.
+     * for the next page, until refresh or onResume reloads from page 1.
      */
     private boolean isDataOver = false;
     private List<AllGameResult.ListsBean> datas = new ArrayList<>();
@@ -162,8 +162,10 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
                 // header and the list from empty.
                 pagecode = 1;
                 isDataOver = false;
+                adapter.loadMoreComplete();
                 datas.clear();
                 topDatas.clear();
+                adapter.notifyDataSetChanged();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -343,7 +345,10 @@ public class RankListFragment extends BaseFragment implements View.OnClickListen
         if (pagecode != 1) {
             datas.clear();
             topDatas.clear();
+            adapter.notifyDataSetChanged();
             pagecode = 1;
+            isDataOver = false;
+            adapter.loadMoreComplete();
             choice();
         }
     }

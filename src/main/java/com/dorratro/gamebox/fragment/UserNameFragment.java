@@ -156,13 +156,13 @@ public class UserNameFragment extends BaseFragment implements View.OnClickListen
                                 e.printStackTrace();
                             }
                         }
-                        if (registerResult.getA() == 1) {
+                        if (registerResult != null && registerResult.getA() == 1) {
                             RegisterDialogUtil.showDialog(context, "登陆中，请稍后...");
                             /**
                              * 注册成功后执行登录操作
                              */
                             doLogin();
-                        } else {
+                        } else if (registerResult != null) {
                             Toast.makeText(context, registerResult.getB(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -188,7 +188,7 @@ public class UserNameFragment extends BaseFragment implements View.OnClickListen
                         e.printStackTrace();
                     }
                 }
-                if (result.getA().equals("1")) {
+                if (result != null && result.getA().equals("1")) {
                     /**
                      * 保存登陆信息
                      */
@@ -204,10 +204,9 @@ public class UserNameFragment extends BaseFragment implements View.OnClickListen
                     MyApplication.role = result.getC().getNicename();
                     Util.saveLogin(context, "1", MyApplication.id, MyApplication.username, MyApplication.role, password);
                     Toast.makeText(context, "注册成功", Toast.LENGTH_SHORT).show();
-                    getActivity().setResult(200);
-                    getActivity().finish();
+                    context.setResult(200);
                     context.finish();
-                } else {
+                } else if (result != null) {
                     Toast.makeText(context, result.getB(), Toast.LENGTH_SHORT).show();
                 }
             }
