@@ -44,7 +44,7 @@ public final class WalletApi {
     /** Voucher uses in game payments: create_time, gamename, productname, money; by uid. */
     final Map<String, List<Map<String, String>>> uses = new HashMap<>();
     /** Vouchers left per game, by uid. */
-    final Map<String, Map<String, Integer>> stock = new HashMap<>();
+    public final Map<String, Map<String, Integer>> stock = new HashMap<>();
     /** Uids that claimed, by red packet id and day. */
     final Map<String, Set<String>> claims = new HashMap<>();
     /** Mall items left, by gid. */

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,13 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import standin.AccountApi;
+import standin.StandInServer;
 import standin.Users;
 
 public class AccountTest extends AppTestBase {
@@ -92,6 +101,13 @@ public class AccountTest extends AppTestBase {
         assertEquals("player01", text(m, R.id.user_tv_username));
         assertEquals("player01", text(m, R.id.tv_nick));
         waitFor("VIP row", () -> m.findViewById(R.id.user_ll_vip).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void mePageShowsTheUsernameWhenTheNicknameIsEmpty() {
+        server().users.register("player10", "pass123").nickname = "";
+        loginAs("player10");
+        assertEquals("player10", text(mePage().get(), R.id.tv_nick));
     }
 
     @Test
@@ -173,17 +189,59 @@ public class AccountTest extends AppTestBase {
         ShadowActivity.PermissionsRequest asked = shadowOf(m).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         m.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent pick = shadowOf(m).getNextStartedActivityForResult().intent;
-        while (!Intent.ACTION_PICK.equals(pick.getAction())) { // past the permission requests
-            pick = shadowOf(m).getNextStartedActivityForResult().intent;
-        }
+        Intent pick = startedFor(m, Intent.ACTION_PICK);
         File picture = File.createTempFile("picked", ".png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        waitFor("the portrait", () -> !u.portrait.isEmpty());
-        assertEquals(u.portrait, MyApplication.headimgurl);
+        waitFor("the portrait", () -> !u.portrait.isEmpty() && u.portrait.equals(MyApplication.headimgurl));
+        // a large square picture is scaled down to the portrait's size
+        assertTrue(ImageIO.read(new URL(u.portrait)).getWidth() < 1000);
+    }
+
+    /** The intent of the next activity m started for a result with action. */
+    private static Intent startedFor(MainActivity m, String action) {
+        Intent started = shadowOf(m).getNextStartedActivityForResult().intent;
+        while (!action.equals(started.getAction())) { // past the permission requests
+            started = shadowOf(m).getNextStartedActivityForResult().intent;
+        }
+        return started;
+    }
+
+    @Test
+    public void aCancelledPhotoOrAnUnreadablePictureUploadsNothing() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture from a file that holds none
+        loginAs("player12");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity m = mePage().get();
+        AtomicInteger uploads = new AtomicInteger();
+        StandInServer.Route[] upload = new StandInServer.Route[1];
+        upload[0] = server().on("/GoldBox/file/uploadavart", c -> {
+            uploads.incrementAndGet();
+            return upload[0].answer(c);
+        });
+        try {
+            ShadowToast.reset();
+            m.findViewById(R.id.user_iv_icon).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.shooting).performClick();
+            shadowOf(m).receiveResult(startedFor(m, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+            waitFor("the app's calls", () -> server().quietFor(300));
+            assertNull(ShadowToast.getTextOfLatestToast());
+            assertEquals(0, uploads.get());
+
+            m.findViewById(R.id.user_iv_icon).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+            File notAPicture = File.createTempFile("picked", ".png");
+            Files.write(notAPicture.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+            shadowOf(m).receiveResult(startedFor(m, Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+            toastIs("失败");
+            waitFor("the app's calls", () -> server().quietFor(300));
+            assertEquals(0, uploads.get());
+        } finally {
+            server().on("/GoldBox/file/uploadavart", upload[0]);
+        }
     }
 
     @Test

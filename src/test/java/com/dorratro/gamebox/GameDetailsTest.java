@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -37,12 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import me.weyye.hipermission.RequestActivity;
 import standin.GameApi;
+import standin.StandInServer;
 
 public class GameDetailsTest extends AppTestBase {
 
@@ -135,6 +138,21 @@ public class GameDetailsTest extends AppTestBase {
         GameDetailsLIActivity again = details("2");
         again.findViewById(R.id.game_details_ll_conment).performClick();
         waitFor("the comment in the tab", () -> shows(again, "好玩的游戏"));
+    }
+
+    @Test
+    public void aFailedCommentsCallLeavesTheTabEmpty() {
+        StandInServer.Route comments = server().on("/GoldBox/Comments/get", c -> {
+            throw new IOException("down");
+        });
+        try {
+            GameDetailsLIActivity a = details("9");
+            a.findViewById(R.id.game_details_ll_conment).performClick();
+            waitFor("the comments call", () -> server().quietFor(300));
+            assertEquals(0, ((RecyclerView) a.findViewById(R.id.fragment_comments)).getAdapter().getItemCount());
+        } finally {
+            server().on("/GoldBox/Comments/get", comments);
+        }
     }
 
     @Test

@@ -14,10 +14,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorratro.gamebox.fragment.MainFragmentA;
+import com.dorratro.gamebox.fragment.NewServerFragment;
 import com.dorratro.gamebox.ui.AllGameActivity;
 import com.dorratro.gamebox.ui.GMGameActivity;
 import com.dorratro.gamebox.ui.GameDetailsLIActivity;
@@ -35,17 +38,23 @@ import com.dorratro.gamebox.ui.RankActivity;
 import com.dorratro.gamebox.ui.SpeedUpActivity;
 import com.dorratro.gamebox.ui.TransferActivity;
 import com.dorratro.gamebox.util.MyApplication;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
 import standin.HomeApi;
+import standin.StandInServer;
 
 public class HomeTest extends AppTestBase {
 
@@ -56,6 +65,16 @@ public class HomeTest extends AppTestBase {
             setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MainFragmentA()).commitNow();
+        }
+    }
+
+    /** The list of the servers opening today, hosted on its own. */
+    public static class NewServers extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewServerFragment.getInstance("0")).commitNow();
         }
     }
 
@@ -169,6 +188,66 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void aCategoryPageThatFailedIsLoadedOnRetry() {
+        JsonArray games = server().seed.getAsJsonArray("games");
+        int seeded = games.size();
+        for (int i = 0; i < 8; i++) {
+            JsonObject g = games.get(0).getAsJsonObject().deepCopy();
+            g.addProperty("id", 100 + i);
+            g.addProperty("name", "星海" + i + "号");
+            games.add(g);
+        }
+        StandInServer.Route[] category = new StandInServer.Route[1];
+        category[0] = server().on("/GoldBox/gamevc/allTypeGame", c -> {
+            if (c.intParam("pagecode", 1) > 1) {
+                throw new IOException("down");
+            }
+            return category[0].answer(c);
+        });
+        try {
+            Activity all = Robolectric.buildActivity(AllGameActivity.class).setup().get();
+            waitFor("the first page of the first category", () -> server().quietFor(300) && names(all, R.id.rv_newserver).size() == 10);
+            TextView footer = (TextView) row(all, R.id.rv_newserver, 10);
+            waitFor("the failed page", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return footer.getText().toString().equals("加载失败，点击重试");
+            });
+            server().on("/GoldBox/gamevc/allTypeGame", category[0]);
+            footer.performClick();
+            waitFor("the second page", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return names(all, R.id.rv_newserver).size() == 12;
+            });
+        } finally {
+            server().on("/GoldBox/gamevc/allTypeGame", category[0]);
+            while (games.size() > seeded) {
+                games.remove(seeded);
+            }
+        }
+    }
+
+    @Test
+    public void refreshingTodaysServersReplacesTheListAndAFailureStopsTheSpinner() throws Exception {
+        Activity a = Robolectric.buildActivity(NewServers.class).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_newserver);
+        waitFor("today's servers", () -> rv.getAdapter().getItemCount() > 0);
+        int servers = rv.getAdapter().getItemCount();
+        SwipeRefreshLayout refresh = a.findViewById(R.id.refresh_layout);
+        StandInServer.Route today = server().on("/GoldBox/gamevc/getserver", c -> {
+            throw new IOException("down");
+        });
+        try {
+            WalletTest.pull(refresh);
+            waitFor("the failure", () -> !refresh.isRefreshing());
+        } finally {
+            server().on("/GoldBox/gamevc/getserver", today);
+        }
+        WalletTest.pull(refresh);
+        waitFor("the refreshed list", () -> !refresh.isRefreshing());
+        assertEquals(servers, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void rankListsDifferByRankType() {
         Activity a = home();
         a.findViewById(R.id.btn_newserver).performClick();
@@ -207,14 +286,22 @@ public class HomeTest extends AppTestBase {
         gm.findViewById(R.id.radio_button_history).performClick();
         waitFor("the opened servers", () -> {
             layout(gm);
-            View history = gm.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.view_pager_open_service + ":2").getView();
+            View history = gm.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.gm_rv_game + ":1")
+                    .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager_open_service + ":2").getView();
             return texts(history.findViewById(R.id.recycler_service)).equals(Arrays.asList("风暴仙侠", "幻世霸业"));
         });
         gm.findViewById(R.id.ll_normalgame).performClick();
         Intent normal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NormalActivity.class.getName(), normal.getComponent().getClassName());
         assertTrue(gm.isFinishing());
+    }
+
+    @Test
+    public void gmAllGamesStayH5GamesWhenTheScreenIsRecreated() {
+        ActivityController<GMGameActivity> c = Robolectric.buildActivity(GMGameActivity.class).setup();
+        c.get().findViewById(R.id.game_details_ll_trading).performClick();
+        c.recreate();
+        waitFor("the H5 games", () -> names(c.get(), R.id.rv_newserver).containsAll(Arrays.asList("幻世奇缘", "风暴仙侠")));
     }
 
     /** The first game of each rank page's header. */

@@ -17,13 +17,16 @@ import com.dorratro.gamebox.ui.RebateInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import standin.RebateApi;
+import standin.StandInServer;
 import standin.Users;
 import standin.VipApi;
 
@@ -95,6 +98,21 @@ public class RebateTest extends AppTestBase {
         rebates.applications.add(application(u, "星海西游"));
         Activity host = Robolectric.buildActivity(RebateInfoActivity.class).setup().get();
         waitFor("the user's application", () -> page(host, 1).equals(Arrays.asList("星海西游")));
+    }
+
+    @Test
+    public void aReloadWithoutAListEmptiesTheApplyPage() {
+        Users.User u = PayTest.login();
+        server().area(VipApi.class).gamePay(u.username, "1", 10, "2026-02-01");
+        ActivityController<RebateInfoActivity> c = Robolectric.buildActivity(RebateInfoActivity.class).setup();
+        waitFor("the charge to rebate", () -> page(c.get(), 0).equals(Arrays.asList("星海西游")));
+        StandInServer.Route charges = server().on("/GoldBox/gm/checkFanli", call -> Map.of("a", "1", "b", ""));
+        try {
+            c.pause().resume();
+            waitFor("the emptied page", () -> page(c.get(), 0).isEmpty());
+        } finally {
+            server().on("/GoldBox/gm/checkFanli", charges);
+        }
     }
 
     private static RebateApi.Application application(Users.User u, String game) {

@@ -1,6 +1,7 @@
 package com.dorratro.gamebox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,11 +29,20 @@ import com.dorratro.gamebox.util.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import standin.StandInServer;
 import standin.Users;
 import standin.WalletApi;
 
@@ -103,6 +114,60 @@ public class WalletTest extends AppTestBase {
         assertEquals(10, u.gift);
     }
 
+    /** What a pull on layout does: its spinner shows and the screen's listener is told. */
+    static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    @Test
+    public void aFailedRefreshOfTheRedPacketsStopsTheSpinnerAndSaysSo() throws Exception {
+        login();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.selectTab(3);
+        RecyclerView rv = m.findViewById(R.id.redpacket_rv);
+        waitFor("today's packets", () -> rows(rv, R.id.tvState).size() == 5);
+        View refresh = rv;
+        while (!(refresh instanceof SwipeRefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        StandInServer.Route packets = server().on("/GoldBox/Hongbao/getlist", c -> {
+            throw new IOException("down");
+        });
+        try {
+            pull((SwipeRefreshLayout) refresh);
+            toastIs("网络错误");
+            assertFalse(((SwipeRefreshLayout) refresh).isRefreshing());
+        } finally {
+            server().on("/GoldBox/Hongbao/getlist", packets);
+        }
+    }
+
+    @Test
+    public void leavingTheRedPacketsBeforeTheyArriveIsSafe() {
+        login();
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean asked = new AtomicBoolean();
+        StandInServer.Route[] packets = new StandInServer.Route[1];
+        packets[0] = server().on("/GoldBox/Hongbao/getlist", c -> {
+            asked.set(true);
+            left.await(10, TimeUnit.SECONDS);
+            return packets[0].answer(c);
+        });
+        try {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+            c.get().selectTab(3);
+            waitFor("the packets asked for", asked::get);
+            c.pause().stop().destroy();
+        } finally {
+            server().on("/GoldBox/Hongbao/getlist", packets[0]);
+            left.countDown();
+        }
+        waitFor("the answer", () -> server().quietFor(300));
+    }
+
     @Test
     public void coinExchangeMovesBalanceIntoVoucherRecordsAndStock() {
         Users.User u = login();
@@ -130,6 +195,41 @@ public class WalletTest extends AppTestBase {
         d.findViewById(R.id.Djq_record_btn3).performClick();
         waitFor("stock", () -> page(pages, 2, R.id.stock_number).size() == 1);
         assertEquals("2", text(page(pages, 2, R.id.stock_number).get(0), R.id.stock_number));
+    }
+
+    @Test
+    public void aStockPageThatFailedIsLoadedOnRetry() {
+        Users.User u = login();
+        Map<String, Integer> stock = new LinkedHashMap<>();
+        for (int i = 1; i <= 11; i++) {
+            stock.put("游戏" + i, i);
+        }
+        server().area(WalletApi.class).stock.put(u.uid, stock);
+        StandInServer.Route[] remain = new StandInServer.Route[1];
+        remain[0] = server().on("/GoldBox/Task/djq_remain", c -> {
+            if (c.intParam("pagecode", 1) > 1) {
+                throw new IOException("down");
+            }
+            return remain[0].answer(c);
+        });
+        DjqRecord d = Robolectric.buildActivity(DjqRecord.class).setup().get();
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) d.findViewById(R.id.djq_record_pager)).getAdapter();
+        d.findViewById(R.id.Djq_record_btn3).performClick();
+        TextView[] footer = new TextView[1];
+        try {
+            waitFor("the failed page", () -> {
+                if (page(pages, 2, R.id.stock_number).size() != 10) {
+                    return false;
+                }
+                RecyclerView rv = (RecyclerView) ((ViewGroup) pages.getItem(2).getView()).getChildAt(0);
+                footer[0] = (TextView) rv.getChildAt(rv.getChildCount() - 1);
+                return "加载失败，点击重试".equals(footer[0].getText().toString());
+            });
+        } finally {
+            server().on("/GoldBox/Task/djq_remain", remain[0]);
+        }
+        footer[0].performClick();
+        waitFor("the second page", () -> page(pages, 2, R.id.stock_number).size() == 11);
     }
 
     @Test

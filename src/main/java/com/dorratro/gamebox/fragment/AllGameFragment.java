@@ -65,6 +65,10 @@ public class AllGameFragment  extends BaseFragment implements View.OnClickListen
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context=getActivity();
+        if (getArguments() != null) {
+            edition = getArguments().getString("edition");
+            type = getArguments().getString("type");
+        }
         LogUtils.e("onCraeate");
         mAllSearchResultData = new ArrayList<AllGameResult.ListsBean>();
         CategoryDatas = new ArrayList<>();
@@ -89,9 +93,14 @@ public class AllGameFragment  extends BaseFragment implements View.OnClickListen
     public void  setEdition(String edittion,String type){
         this.edition=edittion;
         this.type=type;
+        // Kept in the arguments as well, so that a fragment the system recreates has them too.
+        Bundle bundle = new Bundle();
+        bundle.putString("edition", edittion);
+        bundle.putString("type", type);
+        setArguments(bundle);
     }
     public void setEdition(String edition){
-        this.edition=edition;
+        setEdition(edition, type);
     }
 
     @Nullable
@@ -248,14 +257,18 @@ public class AllGameFragment  extends BaseFragment implements View.OnClickListen
 
     /**
      * The pagecode parameter shadows the field. A page 1 response replaces the list and any other
-     * page is appended. Errors are ignored, so the list keeps its current contents.
+     * page is appended. On an error the list keeps its current contents, and a failed further page
+     * is asked for again when the user taps to retry.
      */
     private void getAllGameData(final int pagecode, String typeId) {
         NetWork.getInstance()
                 .requestAllGameMessage(pagecode, MyApplication.imei,typeId,edition,type, new OkHttpClientManager.ResultCallback<AllGameResult>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        if (pagecode > 1 && AllGameFragment.this.pagecode == pagecode) {
+                            AllGameFragment.this.pagecode--;
+                            gameAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override

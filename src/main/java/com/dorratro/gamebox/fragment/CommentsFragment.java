@@ -72,7 +72,10 @@ public class CommentsFragment extends BaseFragment {
     }
 
     private void initData() {
+        // A new view starts a new list, so paging starts again from the first page.
         mCommentsDatas = new ArrayList<>();
+        pagecode = 1;
+        isEnd = false;
         // The request starts before the adapter exists. onPostExecute is posted to the main thread
         // and runs only after this method returns, so the adapter is set by then.
         getCommentsData(pagecode);
@@ -136,8 +139,9 @@ public class CommentsFragment extends BaseFragment {
             @Override
             protected void onPostExecute(CommentsResult commentsResult) {
                 super.onPostExecute(commentsResult);
-                // A missing status skips the response, and so does any status other than SUCCED.
-                if(commentsResult.getA()==null){
+                // A failed request (null), a missing status and any status other than SUCCED skip
+                // the response.
+                if(commentsResult==null||commentsResult.getA()==null){
                     return;
                 }
                 if (commentsResult.getA().equals(SUCCED)) {

@@ -165,6 +165,7 @@ public class NewServerFragment extends BaseFragment {
             public void onRefresh() {
                 LogUtils.e("swipeRefreshLayout刷新");
                 page = 1 ;
+                isDataOver = false ;
                 getData();
             }
         });
@@ -177,6 +178,12 @@ public class NewServerFragment extends BaseFragment {
         NetWork.getInstance().requestServerUrl(page, new OkHttpClientManager.ResultCallback<OldServerResult>(){
             @Override
             public void onError(Request request, Exception e) {
+                RegisterDialogUtil.dismissDialog() ;
+                swipeRefreshLayout.setRefreshing(false);
+                if(page>1){
+                    page-- ;
+                }
+                Toast.makeText(context,"网络错误",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -193,6 +200,9 @@ public class NewServerFragment extends BaseFragment {
                 }
                 if(oldServerResult.getTotal_page()==oldServerResult.getNow_page()){
                     isDataOver = true ;
+                }
+                if(page==1){
+                    mnewServerListData.clear();
                 }
                 int i=0 ;
                     for (i=0;i<oldServerResult.getServer().size();i++){

@@ -106,9 +106,11 @@ public class RebateApplyFragment extends WishesBaseFragment {
                 @Override
                 public void onResponse(RebateBean bean) {
                     // Clearing comes before the null checks, so a null body or null list still
-                    // empties mBeans without notifying the adapter.
-                    if (isNeedClear)
+                    // empties mBeans; the adapter is told at once.
+                    if (isNeedClear) {
                         mBeans.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     if (bean==null)
                     return;
                     List<RebateBean.CBean> list = bean.getC();

@@ -111,10 +111,12 @@ public class RedPacketFragment extends LazyLoadFragment implements View.OnClickL
             @Override
             public void onRefresh() {
                 // A pull re-shows the tip hidden by ivClose. It empties both lists because
-                // getPacketData only appends.
+                // getPacketData only appends, and tells both grids.
                 layoutTip.setVisibility(View.VISIBLE);
                 dataF.clear();
                 datas.clear();
+                adapter.notifyDataSetChanged();
+                adapterF.notifyDataSetChanged();
                 getPacketData();
             }
         });
@@ -129,10 +131,11 @@ public class RedPacketFragment extends LazyLoadFragment implements View.OnClickL
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        // Starting login does not return, so the djs check below still runs.
+                        // A logged-out user is sent to login and claims nothing.
                         if (!MyApplication.isLogined){
                             Intent intent = new Intent(mActivity,LoginActivity.class);
                             startActivity(intent);
+                            return;
                         }
                         // djs "1" claims the packet, "0" means not yet open, "-1" means ended. Any
                         // other value does nothing.
@@ -162,7 +165,8 @@ public class RedPacketFragment extends LazyLoadFragment implements View.OnClickL
         NetWork.getInstance().requestTodayRedPacketUrl( pagecode, new OkHttpClientManager.ResultCallback<RedPacketResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(mActivity,"网络错误",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -174,6 +178,8 @@ public class RedPacketFragment extends LazyLoadFragment implements View.OnClickL
                     adapterF.notifyDataSetChanged();
                     swipeRefreshLayout.setRefreshing(false);
 
+                // The screen may have been left before the answer came; its resources are gone.
+                if (!isAdded()) return;
                 // Fills the remaining-times count and the "立即邀请" link text into param_earn_tip.
                 String hint = String.format(getResources().getString(R.string.param_earn_tip),bean.getMsg().getUser_residualtimes(),"立即邀请");
                 SpannableString hintSpannable = new SpannableString(hint);
@@ -196,6 +202,7 @@ public class RedPacketFragment extends LazyLoadFragment implements View.OnClickL
 
             @Override
             public void onResponse(GetRedPacketResult bean) {
+                if (!isAdded()) return;
                 // Code "1" means the claim succeeded. The result is posted sticky with event code
                 // 190, so a subscriber registered after this call still receives it; then the
                 // dialog is shown. On failure, data holds the message to show.

@@ -67,12 +67,11 @@ public class StockRecord extends Fragment {
                 if (Over) {
                     adapter.loadMoreEnd();
                 } else {
-                    // loadMoreComplete is called right after the request is sent, not when the
-                    // response arrives.
+                    // loadMoreComplete is called when the response arrives, not right after the
+                    // request is sent.
                     if (isErr) {
                         pagecode++;
                         getdota();
-                        adapter.loadMoreComplete();
                     } else {
                         adapter.loadMoreFail();
                     }
@@ -86,7 +85,11 @@ public class StockRecord extends Fragment {
         NetWork.getInstance().getStockRecordResult(pagecode + "", new OkHttpClientManager.ResultCallback<StockRecordResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                // A failed further page is asked for again when the user taps to retry.
+                if (pagecode > 1) {
+                    pagecode--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -108,6 +111,7 @@ public class StockRecord extends Fragment {
                     datas.addAll(bean.getC().getLists());
                     adapter.notifyDataSetChanged();
                 }
+                adapter.loadMoreComplete();
             }
         });
 

@@ -48,6 +48,9 @@ public class TransferZoneFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         fragment_view = inflater.inflate(R.layout.fragment_transfer, container, false);
+        if (getArguments() != null) {
+            transfer = getArguments().getString("transfer");
+        }
         datas=new ArrayList<>();
         context = getActivity();
         recyclerView= (RecyclerView) fragment_view.findViewById(R.id.fragment_transfer_rv);
@@ -97,6 +100,10 @@ public class TransferZoneFragment extends BaseFragment {
 
     public void setTransfer(String transfer) {
         this.transfer = transfer;
+        // Kept in the arguments as well, so that a fragment the system recreates has it too.
+        Bundle bundle = new Bundle();
+        bundle.putString("transfer", transfer);
+        setArguments(bundle);
     }
 
     public void getData(int page){

@@ -71,7 +71,6 @@ public class UsageRecordFragment extends Fragment {
                     if(isErr){
                         pagecode++;
                         getdota(pagecode);
-                        adapter.loadMoreComplete();
 
                     }else {
                         adapter.loadMoreFail();
@@ -84,7 +83,10 @@ public class UsageRecordFragment extends Fragment {
         NetWork.getInstance().getUseDjqRecord(page, new OkHttpClientManager.ResultCallback<GetUseDjqResult>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if(pagecode>1){
+                    pagecode--;
+                    adapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -97,6 +99,7 @@ public class UsageRecordFragment extends Fragment {
                 yeshu=response.getLists().size();
                 datas.addAll(response.getLists());
                 adapter.notifyDataSetChanged();
+                adapter.loadMoreComplete();
             }
         });
     }

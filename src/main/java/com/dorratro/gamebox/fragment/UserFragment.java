@@ -2,6 +2,7 @@ package com.dorratro.gamebox.fragment;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -165,9 +166,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 }
 
             }
-            // This runs after both branches, so while logged in the nickname view always ends up
-            // showing role, even where a branch above set username.
-            textView.setText(MyApplication.role);
+            // This runs after both branches, so while logged in the nickname view ends up showing
+            // a non-empty role, even where a branch above set username.
+            if (MyApplication.role != null && !MyApplication.role.equals("")) {
+                textView.setText(MyApplication.role);
+            }
         } else {
             user_iv_icon.setImageDrawable(getResources().getDrawable(R.mipmap.user_logo));
             textView.setText("点击立即登录");
@@ -563,7 +566,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         if (requestCode != 1) {
             switch (requestCode) {
                 case START_CAMERA_REQUEST_CODE:// 相机拍照返回
-                    this.dealCameraData();
+                    if (resultCode == Activity.RESULT_OK) this.dealCameraData();
                     return;
                 case START_ALBUM_REQUEST_CODE:// 相册返回
                     this.dealAlbumData(data);
@@ -694,13 +697,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Runs after the camera has written to temporaryCameraFile through EXTRA_OUTPUT. The photo is
      * scaled to the avatar view's current size, written as JPEG to portraitFile and uploaded. It
-     * runs for any result code, including a cancelled capture.
+     * runs only for a completed capture (RESULT_OK).
      */
     private void dealCameraData() {
         portraitSaveFileCreate();
         Bitmap bitmap = this.compressBitmap(temporaryCameraFile, user_iv_icon.getWidth(), user_iv_icon.getHeight());
-        this.saveBitmapToFile(bitmap, portraitFile);
-        this.uploadUserPortrait(portraitFile);
+        if (this.saveBitmapToFile(bitmap, portraitFile)) this.uploadUserPortrait(portraitFile);
+        else Toast.makeText(context, "失败", Toast.LENGTH_SHORT).show();
     }
 
     private void dealAlbumData(Intent data) {
@@ -725,8 +728,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
             final InputStream stream1 = context.getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(stream1, null, options);
-            this.saveBitmapToFile(bitmap, portraitFile);
-            this.uploadUserPortrait(portraitFile);
+            if (this.saveBitmapToFile(bitmap, portraitFile)) this.uploadUserPortrait(portraitFile);
+            else Toast.makeText(context, "失败", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -860,9 +863,8 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         final int height = optionsTmp.outHeight;
         int inSampleSize = 1;
         // Only the longer side is compared, and integer division truncates: a 4000x3000 picture
-        // for a 200x200 view gives 4000 / 200 = 20. A square picture matches neither branch and
-        // keeps 1, so it is decoded at full size.
-        if (width > height && width > reqWidth) {
+        // for a 200x200 view gives 4000 / 200 = 20. A square picture is scaled by its width.
+        if (width >= height && width > reqWidth) {
             inSampleSize = (int) (width / reqWidth);
         } else if (width < height && height > reqHeight) {
             inSampleSize = (int) (height / reqHeight);
@@ -877,20 +879,23 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * 保存bitmap到指定路径图片路径
+     * 保存bitmap到指定路径图片路径; false when there is no bitmap or the picture was not written
      */
-    public void saveBitmapToFile(Bitmap bitmap, File file) {
+    public boolean saveBitmapToFile(Bitmap bitmap, File file) {
         try {
-            if (file == null) {
-                Log.i("wishes", "file is null in saveBitmapToFile ");
-                return;
+            if (file == null || bitmap == null) {
+                Log.i("wishes", "file or bitmap is null in saveBitmapToFile ");
+                return false;
             }
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
+            try {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedOutputStream);
+            } finally {
+                bufferedOutputStream.close();
+            }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            return false;
         }
     }
 
@@ -926,7 +931,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // This follows the same rule as dealOptions: 3000x4000 for a 150-pixel-high view gives
         // 4000 / 150 = 26. The decoder rounds inSampleSize down to a power of two, so that image
         // is decoded at 1/16 scale, roughly 188x250.
-        if (imageWidth > imageHeight && imageWidth > reqWidth) {
+        if (imageWidth >= imageHeight && imageWidth > reqWidth) {
             inSampleSize = (int) (imageWidth / reqWidth);
         } else if (imageWidth < imageHeight && imageHeight > reqHeight) {
             inSampleSize = (int) (imageHeight / reqHeight);

@@ -1,5 +1,6 @@
 package com.dorratro.gamebox.fragment;
 
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RadioButton;
@@ -48,11 +49,16 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
     }
 
     public void setEdition(String edition) {
-        this.edition = edition;
+        setEdition(edition, type);
     }
     public void setEdition(String edition,String type) {
         this.edition = edition;
         this.type = type;
+        // Kept in the arguments as well, so that a fragment the system recreates has them too.
+        Bundle bundle = new Bundle();
+        bundle.putString("edition", edition);
+        bundle.putString("type", type);
+        setArguments(bundle);
     }
 
     @Override
@@ -62,6 +68,10 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
 
     @Override
     protected void dealView(View view) {
+        if (getArguments() != null) {
+            edition = getArguments().getString("edition");
+            type = getArguments().getString("type");
+        }
 
         radioButtonList = new ArrayList<>();
         radioGroup = findViewById(R.id.radio_group_service);
@@ -77,7 +87,7 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
         fragmentList.add(PerOpenServiceFragment.getInstance(TODAY,edition,type));
         fragmentList.add(PerOpenServiceFragment.getInstance(YESTERDAY,edition,type));
         fragmentList.add(PerOpenServiceFragment.getInstance(HISTORY,edition,type));
-        viewPagerService.setAdapter(new CommonFragmentAdapter<>(getFragmentManager(),fragmentList));
+        viewPagerService.setAdapter(new CommonFragmentAdapter<>(getChildFragmentManager(),fragmentList));
         viewPagerService.setOffscreenPageLimit(2);
         viewPagerService.addOnPageChangeListener(new OnPagerChangeListenerImp(){
             @Override
