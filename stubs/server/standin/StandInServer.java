@@ -109,11 +109,6 @@ public final class StandInServer {
         return routes.put(path, route);
     }
 
-    /** The route of path, so that a test can put it back after answering otherwise. */
-    public Route route(String path) {
-        return routes.get(path);
-    }
-
     /** Registers an area object so that other areas can reach its state. */
     <T> T area(T area) {
         areas.put(area.getClass(), area);

@@ -162,6 +162,21 @@ public class GameDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedCommentsCallLeavesTheTabEmpty() {
+        StandInServer.Route comments = server().on("/GoldBox/Comments/get", c -> {
+            throw new IOException("down");
+        });
+        try {
+            GameDetailsLIActivity a = details("9");
+            a.findViewById(R.id.game_details_ll_conment).performClick();
+            waitFor("the comments call", () -> server().quietFor(300));
+            assertEquals(0, ((RecyclerView) a.findViewById(R.id.fragment_comments)).getAdapter().getItemCount());
+        } finally {
+            server().on("/GoldBox/Comments/get", comments);
+        }
+    }
+
+    @Test
     public void emptyCommentIsRefused() {
         login();
         WriteCommentsActivity write = open(WriteCommentsActivity.class,

@@ -167,9 +167,8 @@ public class MessagesTest extends AppTestBase {
             games.codes.put(u.uid, codes);
         }
         String path = "/GoldBox/user/mygift";
-        StandInServer.Route mine = server().route(path);
         AtomicInteger calls = new AtomicInteger();
-        server().on(path, c -> {
+        StandInServer.Route mine = server().on(path, c -> {
             if (calls.incrementAndGet() == 2) {
                 throw new IOException("no network");
             }

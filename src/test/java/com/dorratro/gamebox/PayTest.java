@@ -159,9 +159,8 @@ public class PayTest extends AppTestBase {
     public void gameRecordsThatFailToLoadLeaveTheirPageEmpty() {
         login();
         String path = "/GoldBox/Pay/gameRecord";
-        StandInServer.Route records = server().route(path);
         AtomicBoolean asked = new AtomicBoolean();
-        server().on(path, call -> {
+        StandInServer.Route records = server().on(path, call -> {
             asked.set(true);
             throw new IOException("records down");
         });
