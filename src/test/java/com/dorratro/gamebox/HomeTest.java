@@ -373,12 +373,13 @@ public class HomeTest extends AppTestBase {
     public void speedUpPageThatFailsIsAskedForAgain() {
         String path = "/GoldBox/gamevc/speedup";
         List<Integer> asked = new CopyOnWriteArrayList<>();
-        StandInServer.Route speedup = server().on(path, c -> {
+        StandInServer.Route[] speedup = new StandInServer.Route[1];
+        speedup[0] = server().on(path, c -> {
             asked.add(c.intParam("pagecode", 1));
             if (asked.size() == 2) {
                 throw new IOException("no network");
             }
-            Map<String, Object> page = (Map<String, Object>) speedup.answer(c);
+            Map<String, Object> page = (Map<String, Object>) speedup[0].answer(c);
             page.put("total_page", 2);
             return page;
         });
@@ -398,7 +399,7 @@ public class HomeTest extends AppTestBase {
             });
             assertEquals(Arrays.asList(1, 2, 2), asked);
         } finally {
-            server().on(path, speedup);
+            server().on(path, speedup[0]);
         }
     }
 
