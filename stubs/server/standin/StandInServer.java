@@ -104,9 +104,9 @@ public final class StandInServer {
         http.stop(0);
     }
 
-    /** path as in the app's address, without host: "/GoldBox/gamevc/getloading". */
-    public void on(String path, Route route) {
-        routes.put(path, route);
+    /** path as in the app's address, without host: "/GoldBox/gamevc/getloading"; the route it had before, or null. */
+    public Route on(String path, Route route) {
+        return routes.put(path, route);
     }
 
     /** Registers an area object so that other areas can reach its state. */

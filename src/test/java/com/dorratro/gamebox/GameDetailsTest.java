@@ -43,6 +43,7 @@ import java.util.List;
 
 import me.weyye.hipermission.RequestActivity;
 import standin.GameApi;
+import standin.StandInServer;
 
 public class GameDetailsTest extends AppTestBase {
 
@@ -165,6 +166,25 @@ public class GameDetailsTest extends AppTestBase {
         waitFor("refused", () -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
         for (GameApi.Comment c : server().area(GameApi.class).comments) {
             assertEquals(c.content.equals("第一条评论") ? 1 : 0, c.likers.size());
+        }
+    }
+
+    @Test
+    public void aLikeWithoutAnswerSaysSo() {
+        login();
+        GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl("9", "0", "九号游戏的评论");
+        GameDetailsLIActivity a = details("9");
+        a.findViewById(R.id.game_details_ll_conment).performClick();
+        waitFor("the comment", () -> shows(a, "九号游戏的评论"));
+        StandInServer.Route like = server().on("/GoldBox/Comments/good", call -> {
+            throw new IllegalStateException("no answer");
+        });
+        try {
+            View row = (View) find(a.getWindow().getDecorView(), "九号游戏的评论").getParent().getParent();
+            row.findViewById(R.id.rv_comments_iv_like).performClick();
+            waitFor("the error", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server().on("/GoldBox/Comments/good", like);
         }
     }
 

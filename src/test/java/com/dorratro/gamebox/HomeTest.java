@@ -43,9 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import standin.HomeApi;
+import standin.StandInServer;
 
 public class HomeTest extends AppTestBase {
 
@@ -152,6 +154,22 @@ public class HomeTest extends AppTestBase {
         NestedScrollView scroll = a.findViewById(R.id.game_nsv);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         waitFor("the second page", () -> count(a, R.id.game_rv) > 20);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newGameWithoutPictureIsListed() {
+        StandInServer.Route newGames = server().on("/GoldBox/gamevc/newgame1", null);
+        server().on("/GoldBox/gamevc/newgame1", call -> {
+            Map<String, Object> page = (Map<String, Object>) newGames.answer(call);
+            ((List<Map<String, Object>>) page.get("lists")).get(0).remove("pic1");
+            return page;
+        });
+        try {
+            assertEquals("九州三国", names(home(), R.id.game_rv).get(0));
+        } finally {
+            server().on("/GoldBox/gamevc/newgame1", newGames);
+        }
     }
 
     @Test

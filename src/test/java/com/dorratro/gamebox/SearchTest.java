@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
 
 /** Issue 7: the search screens against the stand-in's search answers. */
 public class SearchTest extends AppTestBase {
@@ -65,6 +68,23 @@ public class SearchTest extends AppTestBase {
         Activity a = search(H5SearchActivity.class, 4, "仙侠");
         waitFor("the matching H5 game", () -> shown(a).equals(Arrays.asList("风暴仙侠")));
         assertOpensDetails(a, "GameDetailsActivity", "12");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void gameWithoutPictureIsListed() {
+        StandInServer.Route search = server().on("/GoldBox/gamevc/toSearch", null);
+        server().on("/GoldBox/gamevc/toSearch", call -> {
+            List<Map<String, Object>> games = (List<Map<String, Object>>) search.answer(call);
+            games.get(0).remove("pic1");
+            return games;
+        });
+        try {
+            Activity a = search(SearchActivity.class, 4, "西游");
+            waitFor("the matching games", () -> shown(a).equals(Arrays.asList("星海西游", "天命西游", "苍穹西游")));
+        } finally {
+            server().on("/GoldBox/gamevc/toSearch", search);
+        }
     }
 
     @Test

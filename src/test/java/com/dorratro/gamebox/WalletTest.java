@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +31,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import standin.StandInServer;
 import standin.Users;
 import standin.WalletApi;
 
@@ -101,6 +107,43 @@ public class WalletTest extends AppTestBase {
         open.performClick();
         toastIs("您已经领取过该红包");
         assertEquals(10, u.gift);
+    }
+
+    /** Refreshes the list's screen as a pull ends: the host runs no spinner animation, whose end calls the listener. */
+    private static void refresh(View list) throws ReflectiveOperationException {
+        while (!(list instanceof SwipeRefreshLayout)) {
+            list = (View) list.getParent();
+        }
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
+    }
+
+    @Test
+    public void refreshedPacketRowKeepsItsOwnTimes() throws Exception {
+        login();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.selectTab(3);
+        RecyclerView rv = m.findViewById(R.id.redpacket_rv);
+        waitFor("today's packets", () -> rows(rv, R.id.tvState).size() == 5);
+        assertEquals("抢红包", text(rows(rv, R.id.tvState).get(2), R.id.tvState));
+        // the day's list now leaves out its first packet, so the open packet's row shows the next one
+        StandInServer.Route today = server().on("/GoldBox/Hongbao/getlist", null);
+        server().on("/GoldBox/Hongbao/getlist", call -> {
+            Object answer = today.answer(call);
+            ((List<?>) ((Map<?, ?>) ((Map<?, ?>) answer).get("msg")).get("today")).remove(0);
+            return answer;
+        });
+        try {
+            refresh(rv);
+            waitFor("the refreshed packets", () -> rows(rv, R.id.tvState).size() == 4);
+            View row = rows(rv, R.id.tvState).get(2);
+            assertEquals("即将开始", text(row, R.id.tvState));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.tvUseTime).getVisibility());
+        } finally {
+            server().on("/GoldBox/Hongbao/getlist", today);
+        }
     }
 
     @Test

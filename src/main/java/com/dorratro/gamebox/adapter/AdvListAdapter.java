@@ -38,6 +38,7 @@ public class AdvListAdapter  extends BaseQuickAdapter<SyGameResult.ListsBean, Ba
 			LinearLayout layoutBtn = helper.getView(R.id.item_game_button);
 			layoutBtn.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.GONE);
+			layoutImage.setVisibility(View.GONE);
 			helper.addOnClickListener(R.id.item_game_message)
 					.addOnClickListener(R.id.item_game_server)
 					.addOnClickListener(R.id.item_game_type);//添加子view的点击事件
@@ -70,7 +71,7 @@ public class AdvListAdapter  extends BaseQuickAdapter<SyGameResult.ListsBean, Ba
 			layout.setVisibility(View.VISIBLE);
 
 			helper.setText(R.id.tv_game_name, item.getGamename());
-			Uri uri = Uri.parse(item.getPic1());
+			Uri uri = item.getPic1() == null ? null : Uri.parse(item.getPic1());
 			SimpleDraweeView draweeView = helper.getView(R.id.game_item_sdv);
 			draweeView.setImageURI(uri);
 

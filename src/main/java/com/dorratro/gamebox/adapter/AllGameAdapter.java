@@ -99,7 +99,7 @@ public class AllGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (mAllSearchResultData.get(position).getPic1() != null) {
                 ((ItemViewHolder) holder).simpleDraweeView.setBackground(ContextCompat.getDrawable(context, R.color.common_white));
             }
-            ((ItemViewHolder) holder).simpleDraweeView.setImageURI(Uri.parse(mAllSearchResultData.get(position).getPic1()));
+            ((ItemViewHolder) holder).simpleDraweeView.setImageURI(mAllSearchResultData.get(position).getPic1() == null ? null : Uri.parse(mAllSearchResultData.get(position).getPic1()));
             ((ItemViewHolder) holder).textView.setText(mAllSearchResultData.get(position).getGamename());
 
             String box_discount = mAllSearchResultData.get(position).getBox_discount();

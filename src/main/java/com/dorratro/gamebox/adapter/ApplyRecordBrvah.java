@@ -22,7 +22,9 @@ public class ApplyRecordBrvah extends BaseQuickAdapter<RebateRecord.CBean, BaseV
 		helper.setText(R.id.text_rebate_money,item.getMoney());
 		helper.setText(R.id.text_rebate_time,"提交时间:"+item.getUptime());
 		// State "-1" means rejected and is shown in red, "0" means under review and "1" means
-		// success. Any other value leaves the status text unchanged.
+		// success. Any other value leaves the status text unchanged. Every state starts from the
+		// layout's own colour, which the game name keeps, so a reused row drops a rejection's red.
+		helper.setTextColor(R.id.text_apply_status,((TextView)helper.getView(R.id.text_rebate_game_name)).getCurrentTextColor());
 		if(item.getState().equals("-1"))
 		{
 			helper.setText(R.id.text_apply_status,"被驳回,请重新申请");

@@ -1,6 +1,5 @@
 package com.dorratro.gamebox.adapter;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.support.annotation.Nullable;
@@ -9,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorratro.gamebox.R;
@@ -47,16 +45,14 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
         helper.setText(R.id.rv_comments_tv_username, item.getFull_name());
         helper.setText(R.id.rv_comments_tv_comments, item.getContent());
         helper.setText(R.id.rv_comments_tv_time, item.getCreatetime());
-        // asBitmap() makes Glide deliver a decoded Bitmap, which the SimpleTarget<Bitmap> below
-        // needs so it can call setImageBitmap on the CircleImageView itself.
+        // asBitmap() makes Glide deliver a decoded Bitmap, which the BitmapImageViewTarget below
+        // sets with setImageBitmap on the CircleImageView itself. The target belongs to the view,
+        // so a reused row cancels the avatar load of the comment it showed before, and shows the
+        // layout's default avatar until its own avatar arrives or when it fails.
         Glide.with(mContext).load(item.getAvatar())
                 .asBitmap() // 必须
-                .into(new SimpleTarget<Bitmap>() {
-                    @Override
-                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        ((CircleImageView) helper.getView(R.id.rv_comments_iv_usericon)).setImageBitmap(resource);
-                    }
-                });
+                .placeholder(R.mipmap.user_logo)
+                .into(new BitmapImageViewTarget((CircleImageView) helper.getView(R.id.rv_comments_iv_usericon)));
         ImageView vip = (ImageView) helper.getView(R.id.rv_comments_iv_vip);
         // Only the exact value 1 shows the badge. INVISIBLE keeps the icon's space, so the row
         // layout does not shift between VIP and non-VIP rows.
@@ -284,7 +280,8 @@ public class GameDetailsCommentsAdapter extends BaseQuickAdapter<CommentsResult.
                     @Override
                     protected void onPostExecute(WriteCommentResult Result) {
                         super.onPostExecute(Result);
-                        Util.toast(mContext, Result.getB());
+                        // No answer (a network error) leaves Result null.
+                        Util.toast(mContext, Result == null ? "网络错误，请稍后再试" : Result.getB());
                     }
                 }.execute();
             }

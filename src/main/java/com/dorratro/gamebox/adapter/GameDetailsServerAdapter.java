@@ -68,15 +68,19 @@ public class GameDetailsServerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             itemHolder.game_tv_content.setLayoutParams(layoutParams);
 
-            // The white background is set only for a non-empty pic. A null or empty pic leaves
-            // whatever background the recycled row had. An empty pic still reaches setImageURI
-            // below, because that check only tests for null.
+            // The white background is set only for a non-empty pic. A null or empty pic clears
+            // the background a recycled row had. An empty pic still reaches setImageURI below,
+            // because that check only tests for null; a null pic clears the image.
             if (datas.get(position).getPic() != null && !datas.get(position).getPic().equals("")){
                 itemHolder.game_item_sdv.setBackground(ContextCompat.getDrawable(context,R.color.common_white));
+            } else {
+                itemHolder.game_item_sdv.setBackground(null);
             }
 
             if (datas.get(position).getPic() != null){
                 itemHolder.game_item_sdv.setImageURI(Uri.parse(datas.get(position).getPic()));
+            } else {
+                itemHolder.game_item_sdv.setImageURI((Uri) null);
             }
 
             itemHolder.game_download_tv.setText(datas.get(position).getServestop());

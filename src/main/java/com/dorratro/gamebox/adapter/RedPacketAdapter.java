@@ -42,6 +42,11 @@ public class RedPacketAdapter extends BaseQuickAdapter<RedPacketResult.MsgBean.T
         helper.setText(R.id.tvState,item.getDate());
         helper.setText(R.id.tvUseTime,item.getStart_time()+"-"+item.getEnd_time());
         final View cover = helper.getView(R.id.cover);
+        // A reused row stops the countdown it ran for the packet it showed before.
+        CountDownTimer shown = (CountDownTimer) helper.itemView.getTag(R.id.layoutCountDown);
+        if (shown != null) {
+            shown.cancel();
+        }
         if(item.getIsEnd().equals(isEnd)){
             helper.setText(R.id.tvState,"已抢完");
             cover.setVisibility(View.VISIBLE);
@@ -70,7 +75,8 @@ public class RedPacketAdapter extends BaseQuickAdapter<RedPacketResult.MsgBean.T
             cover.setVisibility(View.GONE);
             //计算出距离结束时间的时间差
             long starTime = gettime(item.getDate()+item.getEnd_time()+":00");
-            // A new timer is started on every bind and ticks once a second until the end time.
+            // A new timer is started on every bind and ticks once a second until the end time; the
+            // row keeps it so that its next bind stops it.
             CountDownTimer countDownTimer = new CountDownTimer(starTime,1000) {
                 public void onTick(long millisUntilFinished) {
                     //小时不按天折算，直接累计
@@ -99,6 +105,7 @@ public class RedPacketAdapter extends BaseQuickAdapter<RedPacketResult.MsgBean.T
                     helper.setVisible(R.id.tvUseTime,false);
                 }
             }.start();
+            helper.itemView.setTag(R.id.layoutCountDown, countDownTimer);
         }
     }
     /**

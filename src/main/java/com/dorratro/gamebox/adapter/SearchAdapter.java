@@ -61,7 +61,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (searchResult.getPic1() != null) {
                 itemViewHolder.game_item_sdv.setBackground(ContextCompat.getDrawable(context, R.color.common_white));
             }
-            Uri draweeUri = Uri.parse(searchResult.getPic1());
+            Uri draweeUri = searchResult.getPic1() == null ? null : Uri.parse(searchResult.getPic1());
             itemViewHolder.game_item_sdv.setImageURI(draweeUri);
 
             //盒子折扣

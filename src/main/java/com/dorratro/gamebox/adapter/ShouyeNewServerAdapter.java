@@ -78,7 +78,7 @@ public class ShouyeNewServerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (datas.get(position).getPic() != null) {
                 itemViewHolder.game_item_sdv.setBackground(ContextCompat.getDrawable(context, R.color.common_white));
             }
-            Uri draweeUri = Uri.parse(datas.get(position).getPic());
+            Uri draweeUri = datas.get(position).getPic() == null ? null : Uri.parse(datas.get(position).getPic());
             itemViewHolder.game_item_sdv.setImageURI(draweeUri);
             LogUtils.e("downloadpercent="+ NewServerFragment.downloadPercent+"gameid="+NewServerFragment.sid);
             // The listener must be set before binding. Rows bound earlier get no click handlers.
