@@ -208,6 +208,25 @@ public class GameDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void aLikeWithoutAnswerSaysSo() {
+        login();
+        GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl("9", "0", "九号游戏的评论");
+        GameDetailsLIActivity a = details("9");
+        a.findViewById(R.id.game_details_ll_conment).performClick();
+        waitFor("the comment", () -> shows(a, "九号游戏的评论"));
+        StandInServer.Route like = server().on("/GoldBox/Comments/good", call -> {
+            throw new IllegalStateException("no answer");
+        });
+        try {
+            View row = (View) find(a.getWindow().getDecorView(), "九号游戏的评论").getParent().getParent();
+            row.findViewById(R.id.rv_comments_iv_like).performClick();
+            waitFor("the error", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server().on("/GoldBox/Comments/good", like);
+        }
+    }
+
+    @Test
     public void aReplyIsStoredUnderTheGameOfItsComment() {
         login();
         GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl("8", "0", "八号游戏的评论");

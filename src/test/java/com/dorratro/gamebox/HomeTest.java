@@ -51,7 +51,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -190,9 +189,7 @@ public class HomeTest extends AppTestBase {
         NestedScrollView scroll = a.findViewById(R.id.game_nsv);
         toBottom(a, scroll);
         waitFor("the second page", () -> count(a, R.id.game_rv) > 20);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(a.findViewById(R.id.swipe_container))).onRefresh();
+        WalletTest.pull(a.findViewById(R.id.swipe_container));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // the reservable games are asked for last
         waitFor("the refreshed lists", () -> count(a, R.id.main_rv_ordergame) > 0 && count(a, R.id.game_rv) == 11);
@@ -219,6 +216,22 @@ public class HomeTest extends AppTestBase {
             assertNull(shadowOf(a).getNextStartedActivity());
         } finally {
             server().on(path, advert);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newGameWithoutPictureIsListed() {
+        StandInServer.Route newGames = server().on("/GoldBox/gamevc/newgame1", null);
+        server().on("/GoldBox/gamevc/newgame1", call -> {
+            Map<String, Object> page = (Map<String, Object>) newGames.answer(call);
+            ((List<Map<String, Object>>) page.get("lists")).get(0).remove("pic1");
+            return page;
+        });
+        try {
+            assertEquals("九州三国", names(home(), R.id.game_rv).get(0));
+        } finally {
+            server().on("/GoldBox/gamevc/newgame1", newGames);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -114,12 +116,16 @@ public class WalletTest extends AppTestBase {
         assertEquals(10, u.gift);
     }
 
-    /** What a pull on layout does: its spinner shows and the screen's listener is told. */
-    static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+    /** What a pull on the layout around view does: its spinner shows and the screen's listener is told. */
+    static SwipeRefreshLayout pull(View view) throws ReflectiveOperationException {
+        while (!(view instanceof SwipeRefreshLayout)) {
+            view = (View) view.getParent();
+        }
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        ((SwipeRefreshLayout) view).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+        return (SwipeRefreshLayout) view;
     }
 
     @Test
@@ -129,17 +135,13 @@ public class WalletTest extends AppTestBase {
         m.selectTab(3);
         RecyclerView rv = m.findViewById(R.id.redpacket_rv);
         waitFor("today's packets", () -> rows(rv, R.id.tvState).size() == 5);
-        View refresh = rv;
-        while (!(refresh instanceof SwipeRefreshLayout)) {
-            refresh = (View) refresh.getParent();
-        }
         StandInServer.Route packets = server().on("/GoldBox/Hongbao/getlist", c -> {
             throw new IOException("down");
         });
         try {
-            pull((SwipeRefreshLayout) refresh);
+            SwipeRefreshLayout refresh = pull(rv);
             toastIs("网络错误");
-            assertFalse(((SwipeRefreshLayout) refresh).isRefreshing());
+            assertFalse(refresh.isRefreshing());
         } finally {
             server().on("/GoldBox/Hongbao/getlist", packets);
         }
@@ -166,6 +168,33 @@ public class WalletTest extends AppTestBase {
             left.countDown();
         }
         waitFor("the answer", () -> server().quietFor(300));
+    }
+
+    @Test
+    public void refreshedPacketRowKeepsItsOwnTimes() throws Exception {
+        login();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        m.selectTab(3);
+        RecyclerView rv = m.findViewById(R.id.redpacket_rv);
+        waitFor("today's packets", () -> rows(rv, R.id.tvState).size() == 5);
+        assertEquals("抢红包", text(rows(rv, R.id.tvState).get(2), R.id.tvState));
+        // the day's list now leaves out its first packet, so the open packet's row shows the next one
+        StandInServer.Route today = server().on("/GoldBox/Hongbao/getlist", null);
+        server().on("/GoldBox/Hongbao/getlist", call -> {
+            Object answer = today.answer(call);
+            ((List<?>) ((Map<?, ?>) ((Map<?, ?>) answer).get("msg")).get("today")).remove(0);
+            return answer;
+        });
+        try {
+            pull(rv);
+            waitFor("the refreshed packets", () -> rows(rv, R.id.tvState).size() == 4);
+            View row = rows(rv, R.id.tvState).get(2);
+            assertEquals("即将开始", text(row, R.id.tvState));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.tvUseTime).getVisibility());
+        } finally {
+            server().on("/GoldBox/Hongbao/getlist", today);
+        }
     }
 
     @Test
@@ -271,34 +300,25 @@ public class WalletTest extends AppTestBase {
         assertEquals("-1000", text(rows(list, R.id.record_tv_score).get(0), R.id.record_tv_score));
     }
 
-    /** Pulls the goods down as far as the user's gesture starts a refresh. */
-    private static SwipeRefreshLayout refresh(ExchageActivity a) throws ReflectiveOperationException {
-        SwipeRefreshLayout pull = a.findViewById(R.id.mall_exchage_srl);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        pull.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
-        return pull;
-    }
-
     @Test
     public void mallRefreshedBeforeItsFirstPageShowsEachGoodOnce() throws Exception {
         String path = "/GoldBox/Shop/listgift";
         CountDownLatch refreshed = new CountDownLatch(1);
-        StandInServer.Route goods = server().on(path, c -> {
+        StandInServer.Route[] goods = new StandInServer.Route[1];
+        goods[0] = server().on(path, c -> {
             refreshed.await(5, TimeUnit.SECONDS); // a slow network
-            return goods.answer(c);
+            return goods[0].answer(c);
         });
         try {
             ExchageActivity a = Robolectric.buildActivity(ExchageActivity.class).setup().get();
-            refresh(a);
+            pull(a.findViewById(R.id.mall_exchage_srl));
             refreshed.countDown();
             RecyclerView rv = a.findViewById(R.id.mall_exchage_rv);
             waitFor("goods", () -> rv.getAdapter().getItemCount() > 0);
             letTheAppSettle();
             assertEquals(6 + 1, rv.getAdapter().getItemCount()); // and the footer
         } finally {
-            server().on(path, goods);
+            server().on(path, goods[0]);
         }
     }
 
@@ -312,7 +332,7 @@ public class WalletTest extends AppTestBase {
             throw new IOException("no network");
         });
         try {
-            SwipeRefreshLayout pull = refresh(a);
+            SwipeRefreshLayout pull = pull(a.findViewById(R.id.mall_exchage_srl));
             toastIs("网络异常，请稍后再试");
             assertFalse(pull.isRefreshing());
             assertEquals(6 + 1, rv.getAdapter().getItemCount());
