@@ -188,6 +188,25 @@ public class GameDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void aCommentWithoutAnswerKeepsTheScreenAndItsText() {
+        login();
+        WriteCommentsActivity write = open(WriteCommentsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WriteCommentsActivity.class).putExtra("gid", "3"));
+        StandInServer.Route send = server().on("/GoldBox/Comments/commit", call -> {
+            throw new IllegalStateException("no answer");
+        });
+        try {
+            ((EditText) write.findViewById(R.id.writecomments_content)).setText("好游戏");
+            write.findViewById(R.id.writecomments_send).performClick();
+            waitFor("the error", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(write.isFinishing());
+            assertEquals("好游戏", ((EditText) write.findViewById(R.id.writecomments_content)).getText().toString());
+        } finally {
+            server().on("/GoldBox/Comments/commit", send);
+        }
+    }
+
+    @Test
     public void aCommentIsLikedOncePerUser() {
         login();
         assertEquals("1", GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl("4", "0", "第一条评论").getA());
@@ -223,6 +242,28 @@ public class GameDetailsTest extends AppTestBase {
             waitFor("the error", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
             server().on("/GoldBox/Comments/good", like);
+        }
+    }
+
+    @Test
+    public void aReplyWithoutAnswerKeepsItsTextAndSaysSo() {
+        login();
+        GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl("12", "0", "十二号游戏的评论");
+        GameDetailsLIActivity a = details("12");
+        a.findViewById(R.id.game_details_ll_conment).performClick();
+        waitFor("the comment", () -> shows(a, "十二号游戏的评论"));
+        ((View) find(a.getWindow().getDecorView(), "十二号游戏的评论").getParent().getParent()).performClick();
+        CommentDetailActivity detail = open(CommentDetailActivity.class, shadowOf(a).getNextStartedActivity());
+        StandInServer.Route send = server().on("/GoldBox/Comments/commit", call -> {
+            throw new IllegalStateException("no answer");
+        });
+        try {
+            ((EditText) detail.findViewById(R.id.comment_detail_et)).setText("我的回复");
+            detail.findViewById(R.id.comment_detail_send).performClick();
+            waitFor("the error", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("我的回复", ((EditText) detail.findViewById(R.id.comment_detail_et)).getText().toString());
+        } finally {
+            server().on("/GoldBox/Comments/commit", send);
         }
     }
 

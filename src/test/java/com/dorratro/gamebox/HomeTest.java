@@ -354,8 +354,9 @@ public class HomeTest extends AppTestBase {
         RecyclerView[] coming = new RecyclerView[1];
         waitFor("the coming servers", () -> {
             layout(gm);
-            coming[0] = gm.getSupportFragmentManager()
-                    .findFragmentByTag("android:switcher:" + R.id.view_pager_open_service + ":1").getView().findViewById(R.id.recycler_service);
+            coming[0] = gm.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.gm_rv_game + ":1")
+                    .getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager_open_service + ":1")
+                    .getView().findViewById(R.id.recycler_service);
             return texts(coming[0]).equals(Arrays.asList("幻世霸业", "风暴仙侠"));
         });
         coming[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.game_item_rl_download).performClick();

@@ -168,11 +168,12 @@ public class MessagesTest extends AppTestBase {
         }
         String path = "/GoldBox/user/mygift";
         AtomicInteger calls = new AtomicInteger();
-        StandInServer.Route mine = server().on(path, c -> {
+        StandInServer.Route[] mine = new StandInServer.Route[1];
+        mine[0] = server().on(path, c -> {
             if (calls.incrementAndGet() == 2) {
                 throw new IOException("no network");
             }
-            return mine.answer(c);
+            return mine[0].answer(c);
         });
         try {
             MyGiftActivity my = Robolectric.buildActivity(MyGiftActivity.class).setup().get();
@@ -184,7 +185,7 @@ public class MessagesTest extends AppTestBase {
             dragToTheEnd(rv);
             waitFor("the last gift", () -> rv.getAdapter().getItemCount() == 11 + 1); // and the footer
         } finally {
-            server().on(path, mine);
+            server().on(path, mine[0]);
         }
     }
 

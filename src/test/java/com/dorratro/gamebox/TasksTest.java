@@ -100,6 +100,21 @@ public class TasksTest extends AppTestBase {
     }
 
     @Test
+    public void aClaimWithoutAnswerSaysSoAndGivesNothing() {
+        Users.User u = login("tasker4");
+        u.nickname = "新昵称";
+        RecyclerView rv = noviceTasks().get().findViewById(R.id.rv_tasks);
+        StandInServer.Route claim = server().on("/GoldBox/task/achieve", c -> { throw new IOException("down"); });
+        try {
+            rv.getChildAt(0).performClick();
+            waitFor("the error", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, u.score);
+        } finally {
+            server().on("/GoldBox/task/achieve", claim);
+        }
+    }
+
+    @Test
     public void loggedOutUserIsSentToLoginFromATask() {
         MyApplication.logout();
         TaskNew t = noviceTasks().get();

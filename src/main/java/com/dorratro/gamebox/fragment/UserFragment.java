@@ -412,7 +412,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                                 protected void onPostExecute(YzmResult result) {
                                     super.onPostExecute(result);
 
-                                    if (result.getA().equals("1")) {
+                                    if (result == null) {
+                                        Toast.makeText(context, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
+                                    } else if (result.getA().equals("1")) {
                                         Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
                                         textView.setText(name);
                                         MyApplication.role = name;
@@ -632,9 +634,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             @Override
             protected void onPostExecute(VIPResult result) {
                 super.onPostExecute(result);
-                // A null A hides the VIP row, and an A equal to "1" shows or hides it by the
-                // Supermember flag. Any other A leaves the row as it was.
-                if (result.getA() != null) {
+                // No answer or a null A hides the VIP row, and an A equal to "1" shows or hides it
+                // by the Supermember flag. Any other A leaves the row as it was.
+                if (result != null && result.getA() != null) {
                     if (result.getA().equals("1")) {
                         if (result.getC().getSupermember().equals("1")) {
                             ll_vip.setVisibility(View.VISIBLE);
@@ -987,7 +989,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             protected void onPostExecute(UserinfoResult result) {
                 super.onPostExecute(result);
                 // The balances are shown as the raw gift, score, gold and money values from the
-                // user info result.
+                // user info result. No answer, or one without the user (logged out meanwhile),
+                // leaves them as they are.
+                if (result == null || result.getC() == null) {
+                    return;
+                }
                 red_t.setText(result.getC().getGift() + "");
                 integral_t.setText(result.getC().getScore() + "");
                 gold_t.setText(result.getC().getGold() + "");

@@ -360,7 +360,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 // when the response code is not a success.
                 if (pageCode == 1)
                     mSeDatas.clear();
-                if (result.getA().equals(SUCCED)) {
+                if (result != null && result.getA().equals(SUCCED)) {
                     // The server pages in fives. Example: 5 items keeps paging, while 3 items ends
                     // it.
                     if (result.getC().getLists().size() < 5)
@@ -391,8 +391,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     @Override
                     protected void onPostExecute(WriteCommentResult result) {
                         super.onPostExecute(result);
-                        // The server message in field b is shown both for success and for failure.
-                        Util.toast(context, result.getB());
+                        // The server message in field b is shown both for success and for failure;
+                        // no answer (a network error) leaves result null.
+                        Util.toast(context, result == null ? "网络错误，请稍后再试" : result.getB());
                     }
                 }.execute();
                 break;
@@ -416,6 +417,11 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             protected void onPostExecute(WriteCommentResult result) {
                 super.onPostExecute(result);
+                // No answer (a network error) keeps the input, so the reply can be sent again.
+                if (result == null) {
+                    Util.toast(CommentDetailActivity.this, "网络错误，请稍后再试");
+                    return;
+                }
                 Util.toast(CommentDetailActivity.this, result.getB());
                 // The input is cleared once any response arrives, whatever its code. The reply
                 // list is not reloaded here.

@@ -98,7 +98,11 @@ public class ExchageActivity extends BaseActivity {
                     protected void onPostExecute(ABCResult result) {
                         super.onPostExecute(result);
                         // A equal to "1" means the exchange succeeded, so the cached score is
-                        // fetched again. Message B is toasted in both cases.
+                        // fetched again. Message B is toasted in both cases; no answer says so.
+                        if (result == null) {
+                            Util.toast(context, "网络错误，请稍后再试");
+                            return;
+                        }
                         if (result.getA().equals("1")) {
                             getMallScore();
                         }
@@ -197,7 +201,7 @@ public class ExchageActivity extends BaseActivity {
             @Override
             protected void onPostExecute(ABCResult result) {
                 super.onPostExecute(result);
-                if (result.getA().equals("1")) {
+                if (result != null && result.getA().equals("1")) {
                     MyApplication.score = result.getC();
 
                 }

@@ -133,6 +133,10 @@ public class TaskAchievement extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(TaskFinishResult result) {
+                if (result == null) {
+                    Toast.makeText(TaskAchievement.this, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 new TaskDialog(TaskAchievement.this, result.getB(), 5).show();
             }
         }.execute();
@@ -149,7 +153,7 @@ public class TaskAchievement extends AppCompatActivity {
             @Override
             protected void onPostExecute(UserinfoResult result){
                 super.onPostExecute(result);
-                if (result.getA().equals("1")) {
+                if (result != null && result.getA().equals("1")) {
                     String score = result.getC().getScore();
                     task_my_text.setText(score+"");
                 }

@@ -179,6 +179,10 @@ public class TaskEveryday extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(TaskFinishResult taskFinishResult) {
+                if (taskFinishResult == null) {
+                    Toast.makeText(TaskEveryday.this, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 TaskDialog taskDialog=new TaskDialog(TaskEveryday.this,taskFinishResult.getB(),5);
                 taskDialog.show();
             }
@@ -198,6 +202,9 @@ public class TaskEveryday extends AppCompatActivity {
             @Override
             protected void onPostExecute(UserinfoResult userinfoResult) {
                 super.onPostExecute(userinfoResult);
+                if (userinfoResult == null) {
+                    return;
+                }
                 String a=userinfoResult.getA();
                 if (a.equals("1")){
                     task_my_text.setText(""+userinfoResult.getC().getScore());

@@ -228,6 +228,10 @@ public class TaskNew extends AppCompatActivity {
                         @Override
                         protected void onPostExecute(YzmResult result) {
                             super.onPostExecute(result);
+                            if (result == null) {
+                                Toast.makeText(TaskNew.this, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             String a = result.getA();
                             if (a.equals("1")) {
                                 Toast.makeText(TaskNew.this, "修改成功",
@@ -270,6 +274,10 @@ public class TaskNew extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(TaskFinishResult taskFinishResult) {
+                if (taskFinishResult == null) {
+                    Toast.makeText(TaskNew.this, "网络错误，请稍后再试", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 TaskDialog taskDialog=new TaskDialog(TaskNew.this,taskFinishResult.getB(),5);
                 taskDialog.show();
             }
@@ -290,6 +298,9 @@ public class TaskNew extends AppCompatActivity {
             @Override
             protected void onPostExecute(UserinfoResult userinfoResult) {
                 super.onPostExecute(userinfoResult);
+                if (userinfoResult == null) {
+                    return;
+                }
                 String a=userinfoResult.getA();
                 if (a.equals("1")){
                     task_my_text.setText(""+userinfoResult.getC().getScore());

@@ -182,7 +182,7 @@ public class VIPActivity extends BaseActivity implements View.OnClickListener {
 			protected void onPostExecute(VIPResult result) {
 				super.onPostExecute(result);
 				// 是超级会员时显示到期时间
-				if (result.getA() != null && result.getA().equals("1")) {
+				if (result != null && result.getA() != null && result.getA().equals("1")) {
 					if (result.getC().getSupermember().equals("1")) {
 						time.setText(result.getC().getmembership_expiry_time() + "到期");
 					}

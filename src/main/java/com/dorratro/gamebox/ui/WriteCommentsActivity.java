@@ -65,6 +65,11 @@ public class WriteCommentsActivity extends BaseActivity implements View.OnClickL
 				@Override
 				protected void onPostExecute(WriteCommentResult result) {
 					super.onPostExecute(result);
+					// No answer (a network error) keeps the screen and its text, to send again.
+					if (result == null) {
+						Util.toast(WriteCommentsActivity.this, "网络错误，请稍后再试");
+						return;
+					}
 					// Success and failure both show the server's message from getB(). The screen
 					// closes either way, so the typed text is lost even when posting fails.
 					if (result.getA().equals("1")) {
