@@ -128,13 +128,19 @@ public class WalletTest extends AppTestBase {
         return (SwipeRefreshLayout) view;
     }
 
-    @Test
-    public void aFailedRefreshOfTheRedPacketsStopsTheSpinnerAndSaysSo() throws Exception {
+    /** The red packets page of a logged-in user, once today's five packets show. */
+    private static RecyclerView todaysPackets() {
         login();
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         m.selectTab(3);
         RecyclerView rv = m.findViewById(R.id.redpacket_rv);
         waitFor("today's packets", () -> rows(rv, R.id.tvState).size() == 5);
+        return rv;
+    }
+
+    @Test
+    public void aFailedRefreshOfTheRedPacketsStopsTheSpinnerAndSaysSo() throws Exception {
+        RecyclerView rv = todaysPackets();
         StandInServer.Route packets = server().on("/GoldBox/Hongbao/getlist", c -> {
             throw new IOException("down");
         });
@@ -172,11 +178,7 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void refreshedPacketRowKeepsItsOwnTimes() throws Exception {
-        login();
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        m.selectTab(3);
-        RecyclerView rv = m.findViewById(R.id.redpacket_rv);
-        waitFor("today's packets", () -> rows(rv, R.id.tvState).size() == 5);
+        RecyclerView rv = todaysPackets();
         assertEquals("抢红包", text(rows(rv, R.id.tvState).get(2), R.id.tvState));
         // the day's list now leaves out its first packet, so the open packet's row shows the next one
         StandInServer.Route today = server().on("/GoldBox/Hongbao/getlist", null);
