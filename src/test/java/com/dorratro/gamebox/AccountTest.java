@@ -62,12 +62,20 @@ public class AccountTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void toastIs(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     private static LoginActivity login() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** The phone registration page, once a code was sent to phone. */
+    private static LoginActivity phoneRegistration(String phone) {
+        LoginActivity a = login();
+        a.findViewById(R.id.tv_register).performClick();
+        a.findViewById(R.id.tv_tab_phone).performClick();
+        waitFor("phone page", () -> a.findViewById(R.id.btn_get_identifycode) != null);
+        type(a, R.id.et_username, phone);
+        a.findViewById(R.id.btn_get_identifycode).performClick();
+        toastIs("验证码已经发送");
+        return a;
     }
 
     /** MainActivity showing its fifth page, the "me" page. */
@@ -128,13 +136,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void phoneRegisterWhoseLoginFailsStaysOnTheScreen() {
         MyApplication.logout();
-        LoginActivity a = login();
-        a.findViewById(R.id.tv_register).performClick();
-        a.findViewById(R.id.tv_tab_phone).performClick();
-        waitFor("phone page", () -> a.findViewById(R.id.btn_get_identifycode) != null);
-        type(a, R.id.et_username, "13800000011");
-        a.findViewById(R.id.btn_get_identifycode).performClick();
-        toastIs("验证码已经发送");
+        LoginActivity a = phoneRegistration("13800000011");
         type(a, R.id.et_pwd, "secret11");
         type(a, R.id.et_yzm, server().area(AccountApi.class).codes.get("13800000011"));
         String path = "/GoldBox/user/login";
@@ -193,13 +195,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void phoneRegisterNeedsTheIssuedCode() {
-        LoginActivity a = login();
-        a.findViewById(R.id.tv_register).performClick();
-        a.findViewById(R.id.tv_tab_phone).performClick();
-        waitFor("phone page", () -> a.findViewById(R.id.btn_get_identifycode) != null);
-        type(a, R.id.et_username, "13800000004");
-        a.findViewById(R.id.btn_get_identifycode).performClick();
-        toastIs("验证码已经发送");
+        LoginActivity a = phoneRegistration("13800000004");
         String code = server().area(AccountApi.class).codes.get("13800000004");
         type(a, R.id.et_pwd, "secret4");
         type(a, R.id.et_yzm, code.equals("000000") ? "111111" : "000000");

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -87,6 +88,11 @@ public abstract class AppTestBase {
             }
         } while ((System.currentTimeMillis() - start < 100 || !server().quietFor(300)) && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the latest toast shows text. */
+    protected static void toastIs(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Runs the main looper (OkHttp callbacks, AsyncTask results) until the condition holds, 15 s at most. */

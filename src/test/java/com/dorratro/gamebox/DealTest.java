@@ -73,10 +73,6 @@ public class DealTest extends AppTestBase {
         return out;
     }
 
-    private static void toastIs(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Puts the user's sub-account in game gamePos (0-based in the seed) on sale through DealSellActivity. */
     private static DealSellActivity sell(Users.User u, int gamePos, String title, boolean rightCode) throws Exception {
         DealSellActivity a = Robolectric.buildActivity(DealSellActivity.class).setup().get();

@@ -77,6 +77,21 @@ public class GameDetailsTest extends AppTestBase {
         return a;
     }
 
+    /** Game gid's page on its comments tab, once text, a comment the logged-in user posted there, shows. */
+    private static GameDetailsLIActivity commented(String gid, String text) {
+        login();
+        GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl(gid, "0", text);
+        GameDetailsLIActivity a = details(gid);
+        a.findViewById(R.id.game_details_ll_conment).performClick();
+        waitFor("the comment", () -> shows(a, text));
+        return a;
+    }
+
+    /** The list row holding the text view that shows text. */
+    private static View row(Activity a, String text) {
+        return (View) find(a.getWindow().getDecorView(), text).getParent().getParent();
+    }
+
     private static String name(String gid) {
         return server().area(GameApi.class).game(gid).get("name").getAsString();
     }
@@ -198,7 +213,7 @@ public class GameDetailsTest extends AppTestBase {
         try {
             ((EditText) write.findViewById(R.id.writecomments_content)).setText("好游戏");
             write.findViewById(R.id.writecomments_send).performClick();
-            waitFor("the error", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            toastIs("网络错误，请稍后再试");
             assertFalse(write.isFinishing());
             assertEquals("好游戏", ((EditText) write.findViewById(R.id.writecomments_content)).getText().toString());
         } finally {
@@ -215,12 +230,12 @@ public class GameDetailsTest extends AppTestBase {
         a.findViewById(R.id.game_details_ll_conment).performClick();
         waitFor("the comment", () -> shows(a, "第一条评论"));
         EventBus.getDefault().removeStickyEvent(MessageResult.ListsBean.BecommentsinfoBean.class);
-        ((View) find(a.getWindow().getDecorView(), "第一条评论").getParent().getParent()).performClick();
+        row(a, "第一条评论").performClick();
         CommentDetailActivity detail = open(CommentDetailActivity.class, shadowOf(a).getNextStartedActivity());
         detail.findViewById(R.id.rv_comments_iv_like).performClick();
-        waitFor("liked", () -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        toastIs("点赞成功");
         detail.findViewById(R.id.rv_comments_iv_like).performClick();
-        waitFor("refused", () -> "您已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
+        toastIs("您已经点过赞了");
         for (GameApi.Comment c : server().area(GameApi.class).comments) {
             assertEquals(c.content.equals("第一条评论") ? 1 : 0, c.likers.size());
         }
@@ -228,18 +243,13 @@ public class GameDetailsTest extends AppTestBase {
 
     @Test
     public void aLikeWithoutAnswerSaysSo() {
-        login();
-        GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl("9", "0", "九号游戏的评论");
-        GameDetailsLIActivity a = details("9");
-        a.findViewById(R.id.game_details_ll_conment).performClick();
-        waitFor("the comment", () -> shows(a, "九号游戏的评论"));
+        GameDetailsLIActivity a = commented("9", "九号游戏的评论");
         StandInServer.Route like = server().on("/GoldBox/Comments/good", call -> {
             throw new IllegalStateException("no answer");
         });
         try {
-            View row = (View) find(a.getWindow().getDecorView(), "九号游戏的评论").getParent().getParent();
-            row.findViewById(R.id.rv_comments_iv_like).performClick();
-            waitFor("the error", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            row(a, "九号游戏的评论").findViewById(R.id.rv_comments_iv_like).performClick();
+            toastIs("网络错误，请稍后再试");
         } finally {
             server().on("/GoldBox/Comments/good", like);
         }
@@ -247,12 +257,8 @@ public class GameDetailsTest extends AppTestBase {
 
     @Test
     public void aReplyWithoutAnswerKeepsItsTextAndSaysSo() {
-        login();
-        GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl("12", "0", "十二号游戏的评论");
-        GameDetailsLIActivity a = details("12");
-        a.findViewById(R.id.game_details_ll_conment).performClick();
-        waitFor("the comment", () -> shows(a, "十二号游戏的评论"));
-        ((View) find(a.getWindow().getDecorView(), "十二号游戏的评论").getParent().getParent()).performClick();
+        GameDetailsLIActivity a = commented("12", "十二号游戏的评论");
+        row(a, "十二号游戏的评论").performClick();
         CommentDetailActivity detail = open(CommentDetailActivity.class, shadowOf(a).getNextStartedActivity());
         StandInServer.Route send = server().on("/GoldBox/Comments/commit", call -> {
             throw new IllegalStateException("no answer");
@@ -260,7 +266,7 @@ public class GameDetailsTest extends AppTestBase {
         try {
             ((EditText) detail.findViewById(R.id.comment_detail_et)).setText("我的回复");
             detail.findViewById(R.id.comment_detail_send).performClick();
-            waitFor("the error", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            toastIs("网络错误，请稍后再试");
             assertEquals("我的回复", ((EditText) detail.findViewById(R.id.comment_detail_et)).getText().toString());
         } finally {
             server().on("/GoldBox/Comments/commit", send);
@@ -269,13 +275,9 @@ public class GameDetailsTest extends AppTestBase {
 
     @Test
     public void aReplyIsStoredUnderTheGameOfItsComment() {
-        login();
-        GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).sendCommentUrl("8", "0", "八号游戏的评论");
-        GameDetailsLIActivity a = details("8");
-        a.findViewById(R.id.game_details_ll_conment).performClick();
-        waitFor("the comment", () -> shows(a, "八号游戏的评论"));
+        GameDetailsLIActivity a = commented("8", "八号游戏的评论");
         details("14"); // another game's page, as from the change-a-batch list
-        ((View) find(a.getWindow().getDecorView(), "八号游戏的评论").getParent().getParent()).performClick();
+        row(a, "八号游戏的评论").performClick();
         assertEquals("8", shadowOf(a).getNextStartedActivity().getStringExtra("gid"));
     }
 
@@ -287,7 +289,7 @@ public class GameDetailsTest extends AppTestBase {
         for (int i = 0; i < 2; i++) {
             ShadowDialog.reset();
             waitFor("the gift", () -> shows(a, "领取"));
-            ((View) find(a.getWindow().getDecorView(), "剩余").getParent().getParent()).findViewById(R.id.btn_download).performClick();
+            row(a, "剩余").findViewById(R.id.btn_download).performClick();
             waitFor("the code", () -> ShadowDialog.getLatestDialog() != null);
             codes.add(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wancms_code)).getText().toString());
             login();

@@ -36,7 +36,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -112,7 +111,7 @@ public class MessagesTest extends AppTestBase {
         MessageCenterActivity a = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         notices(a);
         a.findViewById(R.id.message_quickly).performClick();
-        waitFor("read all", () -> "读取完毕".equals(ShadowToast.getTextOfLatestToast()));
+        toastIs("读取完毕");
         assertEquals(0, messages().unread("reader2"));
         assertEquals("0", unreadFlag());
     }

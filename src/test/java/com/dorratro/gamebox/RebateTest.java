@@ -18,7 +18,6 @@ import com.dorratro.gamebox.ui.RebateInfoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +81,7 @@ public class RebateTest extends AppTestBase {
         Users.User u = PayTest.login();
         server().area(VipApi.class).gamePay(u.username, "1", 10, "2026-02-01");
         Activity form = apply("1服", "", "");
-        waitFor("the refusal", () -> "请填写区服和角色".equals(ShadowToast.getTextOfLatestToast()));
+        toastIs("请填写区服和角色");
         assertFalse(form.isFinishing());
         for (RebateApi.Application a : server().area(RebateApi.class).applications) {
             assertTrue(!a.username.equals(u.username));

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -107,7 +106,7 @@ public class TasksTest extends AppTestBase {
         StandInServer.Route claim = server().on("/GoldBox/task/achieve", c -> { throw new IOException("down"); });
         try {
             rv.getChildAt(0).performClick();
-            waitFor("the error", () -> "网络错误，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+            toastIs("网络错误，请稍后再试");
             assertEquals(0, u.score);
         } finally {
             server().on("/GoldBox/task/achieve", claim);
@@ -134,7 +133,7 @@ public class TasksTest extends AppTestBase {
         waitFor("today marked", () -> a.findViewById(R.id.daliy_text_qian5).getVisibility() == View.GONE);
         assertEquals("1", text(a, R.id.daliy_num));
         a.findViewById(R.id.daliy_li5).performClick();
-        waitFor("second sign", () -> "今天已经签过了".equals(ShadowToast.getTextOfLatestToast()));
+        toastIs("今天已经签过了");
         assertEquals(10, u.score);
     }
 

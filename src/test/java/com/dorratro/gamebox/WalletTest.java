@@ -65,10 +65,6 @@ public class WalletTest extends AppTestBase {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void toastIs(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** The rows a RecyclerView shows (laid out), that hold view id. */
     private static List<View> rows(RecyclerView rv, int id) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
