@@ -213,7 +213,7 @@ public class UserRankActivity extends AppCompatActivity implements View.OnClickL
                 if (!result.getC().getAvatar().equals("")){
                     my_rank_head.setImageURI(result.getC().getAvatar());
                 }else{
-                    Uri uri = Uri.parse("res://com.dorratro.gamebox/2131493155");
+                    Uri uri = Uri.parse("res://com.dorratro.gamebox/" + R.mipmap.user_logo);
                     my_rank_head.setImageURI(uri);
                 }
                 user_level.setText(result.getC().getRank());
@@ -255,7 +255,7 @@ public class UserRankActivity extends AppCompatActivity implements View.OnClickL
                     if (!result.getC().get(0).getAvatar().equals("")) {
                         rankhead1.setImageURI(result.getC().get(0).getAvatar());
                     }else{
-                        Uri uri = Uri.parse("res://com.dorratro.gamebox/2131493155");
+                        Uri uri = Uri.parse("res://com.dorratro.gamebox/" + R.mipmap.user_logo);
                         rankhead1.setImageURI(uri);
                     }
                     headname.setText("玩家" + result.getC().get(0).getUser_login() + "占据了榜首");
