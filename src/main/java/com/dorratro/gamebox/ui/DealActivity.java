@@ -85,11 +85,11 @@ public class DealActivity extends BaseFragment implements View.OnClickListener{
      * Indexed by index; the order matches TIME_NAVIGATION, PRICE_NAVIGATION and PRICE_POSITIVE,
      * and the labels set in ascendingOrderWayChangedListenerImpl follow the same order.
      */
-    private String[] sortWay = new String[]{"0", "1", "2"};
+    private String[] sortWay = new String[]{TIME_NAVIGATION, PRICE_NAVIGATION, PRICE_POSITIVE};
     private int index = 0;
 
     private DealAdapter adapter;
-    private String currentType = "0";
+    private String currentType = TYPE_SELLING;
 
     /**
      * page_next is the next page to request; page_total is the last page the server reported.
