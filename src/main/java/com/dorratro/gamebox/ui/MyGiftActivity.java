@@ -173,7 +173,7 @@ public class MyGiftActivity extends BaseActivity {
     public void pasteGift(String code) {
         // API 12 and above use ClipData. Older builds use the text-only
         // android.text.ClipboardManager.
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clip = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
             clip.setPrimaryClip(ClipData.newPlainText("simple text", code));
             Toast.makeText(context, "复制成功，请尽快使用", Toast.LENGTH_LONG).show();
