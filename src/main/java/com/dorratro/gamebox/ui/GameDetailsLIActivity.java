@@ -696,8 +696,8 @@ public class GameDetailsLIActivity extends AppCompatActivity implements View.OnC
     }
 
     //添加预约
-    public void addReservation(String uid) {
-        NetWork.getInstance().addreservationGameUrl(uid, new OkHttpClientManager.ResultCallback<ReservationResult>() {
+    public void addReservation(String gid) {
+        NetWork.getInstance().addreservationGameUrl(gid, new OkHttpClientManager.ResultCallback<ReservationResult>() {
 
             @Override
             public void onResponse(final ReservationResult response) {
