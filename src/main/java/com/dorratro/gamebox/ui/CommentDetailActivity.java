@@ -135,11 +135,6 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
 
-        final String hao;
-        final String ping;
-        final String qian;
-        final String zhu;
-
         tvUsername.setText(mDatas.getFull_name());
         tvContent.setText(mDatas.getContent());
         tvLike.setText(mDatas.getGood());
@@ -186,7 +181,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
         // Each rank is a string from "0" to "5". "0" shows the unlit icon, and any other value
         // leaves the view as it was.
-        switch (hao = mDatas.getHao()) {
+        switch (mDatas.getHao()) {
             case "0":
                 imgHao.setImageResource(R.mipmap.wancms_hao);
                 break;
@@ -207,7 +202,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 break;
         }
 
-        switch (ping = mDatas.getPing()) {
+        switch (mDatas.getPing()) {
             case "0":
                 imgPing.setImageResource(R.mipmap.wancms_ping);
                 break;
@@ -228,7 +223,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 break;
         }
 
-        switch (qian = mDatas.getQian()) {
+        switch (mDatas.getQian()) {
             case "0":
                 imgQian.setImageResource(R.mipmap.wancms_qian);
                 break;
@@ -249,7 +244,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 break;
         }
 
-        switch (zhu = mDatas.getZhu()) {
+        switch (mDatas.getZhu()) {
             case "0":
                 imgZhu.setImageResource(R.mipmap.wancms_zhu);
                 break;
