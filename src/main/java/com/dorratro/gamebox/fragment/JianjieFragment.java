@@ -100,15 +100,11 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
 
     private TextView jianjie_tv_apply;//申请返利
 
-    /**
-     * The first argument is stored under "gid" and the second under "type", whatever the parameter
-     * names say.
-     */
-    public static Fragment getInstance(String type,String index) {
+    public static Fragment getInstance(String gid,String type) {
         Fragment sf = new JianjieFragment();
         Bundle bdl = new Bundle();
-        bdl.putString("gid", type);
-        bdl.putString("type", index);
+        bdl.putString("gid", gid);
+        bdl.putString("type", type);
         sf.setArguments(bdl);
 
         return sf;
