@@ -89,7 +89,7 @@ public class JianjieFragment extends BaseFragment implements View.OnClickListene
     private List<ChangeGameResult> changeDatas = new ArrayList<>();
     private ChangeGameAdapter changeGameAdapter;
 
-    private TextView tv4;//Q群
+    private TextView tv_qq;//Q群
     private TextView tv_version;//版本
     private TextView tv_back_pay;
 
