@@ -14,13 +14,10 @@ import com.dorratro.gamebox.R;
 public class ImageFragment extends BaseFragment {
     private String url;
 
-    /**
-     * The parameter named index is the image URL, stored under "url".
-     */
-    public static Fragment getInstance(String index) {
+    public static Fragment getInstance(String url) {
         Fragment sf = new ImageFragment();
         Bundle bdl = new Bundle();
-        bdl.putString("url", index);
+        bdl.putString("url", url);
         sf.setArguments(bdl);
 
         return sf;
@@ -39,8 +36,7 @@ public class ImageFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragment_view = inflater.inflate(R.layout.fragment_image, null);
         SimpleDraweeView imageView = (SimpleDraweeView) fragment_view.findViewById(R.id.image_sdv);
-        Uri uri_ = Uri.parse(url);
-        imageView.setImageURI(uri_);
+        imageView.setImageURI(Uri.parse(url));
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
