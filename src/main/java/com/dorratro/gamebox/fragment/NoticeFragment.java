@@ -42,11 +42,11 @@ public class NoticeFragment extends BaseFragment {
 
     public static NoticeFragment getInstance(int type){
         NoticeFragment fragment = new NoticeFragment() ;
-        fragment.setEdition(type);
+        fragment.setType(type);
         return fragment ;
     }
 
-    public void setEdition(int type){
+    public void setType(int type){
         this.type = type ;
     }
 
