@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
      */
     public String SUCCED="1";
 
-    public boolean L= AndroidVersionUtils.overLollipop();
+    public boolean overLollipop= AndroidVersionUtils.overLollipop();
 
     public Activity context;
 
