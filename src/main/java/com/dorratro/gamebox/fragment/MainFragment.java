@@ -71,7 +71,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private TextView mainMore1, mainMore2, tv_customer_qqgroup, tv_more;
     private RecyclerView recyclerView, game_rv_new;
     private RecommendedGameBean gameBean;
-    private LinearLayoutManager mLayoutManager, mNewGameLayoutManager, mLayoutManager2;
+    private LinearLayoutManager mLayoutManager, mHotGameLayoutManager, mLayoutManager2;
     private AllGameAdapter mHotGameAdapter;
     private AdvListAdapter advListAdapter;
     private ShouYeRecommendAdapter recommendAdapter;
@@ -81,7 +81,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private List<String> networkImages;
     private String gameName;
     private BannerBean bannerData;
-    private RecyclerView main_rv_newgame;
+    private RecyclerView game_rv;
     private ImageView img_match_parent, imgmAdvertising;
     private int positionItem;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -211,13 +211,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
         });
 
-        mNewGameLayoutManager = new LinearLayoutManager(context);
-        // The names are crossed. This field holds R.id.game_rv and shows hot games, while the
+        mHotGameLayoutManager = new LinearLayoutManager(context);
+        // This field holds R.id.game_rv and shows hot games, while the
         // R.id.main_rv_newgame view is held in recyclerView and shows new games.
-        main_rv_newgame = (RecyclerView) fragment_view.findViewById(R.id.game_rv);
-        main_rv_newgame.setLayoutManager(mNewGameLayoutManager);
-        main_rv_newgame.setItemAnimator(null);
-        main_rv_newgame.setAdapter(mHotGameAdapter);
+        game_rv = (RecyclerView) fragment_view.findViewById(R.id.game_rv);
+        game_rv.setLayoutManager(mHotGameLayoutManager);
+        game_rv.setItemAnimator(null);
+        game_rv.setAdapter(mHotGameAdapter);
         getHotGameData(1);
 
         /*
