@@ -57,7 +57,7 @@ public class HotGiftFragment extends BaseFragment {
      * the second request asks for page 2.
      */
     private int pagecode = 1;
-    private List<NoviceResult.ListsBean> data1 = new ArrayList<>();
+    private List<NoviceResult.ListsBean> datas = new ArrayList<>();
 
     /**
      * Builds the fragment with its index in the arguments under "index". onCreate reads it back,
@@ -82,10 +82,10 @@ public class HotGiftFragment extends BaseFragment {
 
     @Override public void onResume() {
         super.onResume();
-        // data1 is the same list handed to giftAdapter. Coming back after a load empties it, tells
+        // datas is the same list handed to giftAdapter. Coming back after a load empties it, tells
         // the adapter and reloads from page 1.
-        if (!data1.isEmpty()) {
-            data1.clear();
+        if (!datas.isEmpty()) {
+            datas.clear();
             giftAdapter.notifyDataSetChanged();
             pagecode = 1;
             isDataOver = false;
@@ -134,7 +134,7 @@ public class HotGiftFragment extends BaseFragment {
             }
         });
 
-        giftAdapter = new GiftListAdapter(R.layout.gift_hotbag_item, data1);
+        giftAdapter = new GiftListAdapter(R.layout.gift_hotbag_item, datas);
 
         recyclerView.setAdapter(giftAdapter);
         giftAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -168,9 +168,9 @@ public class HotGiftFragment extends BaseFragment {
                     new AsyncTask<Void, Void, GiftCode>() {
                         @Override
                         protected GiftCode doInBackground(Void... params) {
-                            // position indexes data1 directly, which holds because data1 is the
+                            // position indexes datas directly, which holds because datas is the
                             // adapter's own list.
-                            return GetDataImpl.getInstance(context).getCodeUrl(data1.get(position).getId(), MyApplication.id);
+                            return GetDataImpl.getInstance(context).getCodeUrl(datas.get(position).getId(), MyApplication.id);
                         }
 
                         @Override
@@ -236,7 +236,7 @@ public class HotGiftFragment extends BaseFragment {
                 }
 
                 for (int i = 0; i < response.getLists().size(); i++) {
-                    data1.add(response.getLists().get(i));
+                    datas.add(response.getLists().get(i));
                 }
                 // Rows are appended, so earlier pages stay above the new ones.
                 giftAdapter.notifyDataSetChanged();
