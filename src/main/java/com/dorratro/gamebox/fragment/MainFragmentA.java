@@ -913,14 +913,11 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Adds a calendar reminder for the reservation row at posit and reserves the game on the
+     * Adds a calendar reminder for the reservation row at position and reserves the game on the
      * server. A row already marked reserved (isyuyue "1") is left alone.
      */
-    public void addDaily(int posit) {
-        ReservationAdapter cartOrderAdapter1 = rv_orderAdapter;
-        RecyclerView mRecyclerView = rv_order;
-        int position = posit;
-        TextView buyTextView = ((TextView) (cartOrderAdapter1.getViewByPosition(mRecyclerView, position + 0, R.id.game_download_tv)));
+    public void addDaily(int position) {
+        TextView buyTextView = (TextView) rv_orderAdapter.getViewByPosition(rv_order, position, R.id.game_download_tv);
         String ispre = orderGameDatas.get(position).getIsyuyue();
         if (ispre.equals("1")) {
 
