@@ -925,8 +925,8 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
             CalenderUtils.addCalendarAccount(context);
             // getRemind2 must hold a decimal long. Anything else throws NumberFormatException
             // before the calendar event is added or the row is marked.
-            long calID = Long.parseLong(orderGameDatas.get(position).getRemind2());
-            CalenderUtils.addCalendarEvent(context, orderGameDatas.get(position).getGamename(), orderGameDatas.get(position).getGamename(), calID, 0);
+            long reminderTime = Long.parseLong(orderGameDatas.get(position).getRemind2());
+            CalenderUtils.addCalendarEvent(context, orderGameDatas.get(position).getGamename(), orderGameDatas.get(position).getGamename(), reminderTime, 0);
             // The row is marked reserved and redrawn at once, without waiting for addReservation,
             // whose callbacks do nothing.
             orderGameDatas.get(position).setIsyuyue("1");
