@@ -80,7 +80,7 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
      */
     private List<String> networkImages = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
-    private Button btn_1, btn_2, btn_3, btn_4;
+    private Button btn_recommend, btn_tuijian, btn_newserver, btn_gift;
     private RelativeLayout main_rl_recommend;
     private List<RecommendedGameBean.Bean> mRecommendData = new LinkedList<>();
     private ShouYeRecommendAdapter recommendAdapter;
@@ -216,14 +216,14 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
         imgmAdvertising = (ImageView) fragment_view.findViewById(R.id.main_iv_advertising);
         imgmAdvertising.setOnClickListener(this);
         convenientBanner = (ConvenientBanner) fragment_view.findViewById(R.id.cb_tab);
-        btn_1 = (Button) fragment_view.findViewById(R.id.btn_recommend);
-        btn_1.setOnClickListener(this);
-        btn_2 = (Button) fragment_view.findViewById(R.id.btn_tuijian);
-        btn_2.setOnClickListener(this);
-        btn_3 = (Button) fragment_view.findViewById(R.id.btn_newserver);
-        btn_3.setOnClickListener(this);
-        btn_4 = (Button) fragment_view.findViewById(R.id.btn_gift);
-        btn_4.setOnClickListener(this);
+        btn_recommend = (Button) fragment_view.findViewById(R.id.btn_recommend);
+        btn_recommend.setOnClickListener(this);
+        btn_tuijian = (Button) fragment_view.findViewById(R.id.btn_tuijian);
+        btn_tuijian.setOnClickListener(this);
+        btn_newserver = (Button) fragment_view.findViewById(R.id.btn_newserver);
+        btn_newserver.setOnClickListener(this);
+        btn_gift = (Button) fragment_view.findViewById(R.id.btn_gift);
+        btn_gift.setOnClickListener(this);
         main_rl_recommend = (RelativeLayout) fragment_view.findViewById(R.id.main_rl_recommend);
         main_rl_recommend.setOnClickListener(this);
         main_ll_new = (LinearLayout) fragment_view.findViewById(R.id.main_ll_new);
