@@ -867,9 +867,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // Only the longer side is compared, and integer division truncates: a 4000x3000 picture
         // for a 200x200 view gives 4000 / 200 = 20. A square picture is scaled by its width.
         if (width >= height && width > reqWidth) {
-            inSampleSize = (int) (width / reqWidth);
+            inSampleSize = width / reqWidth;
         } else if (width < height && height > reqHeight) {
-            inSampleSize = (int) (height / reqHeight);
+            inSampleSize = height / reqHeight;
         }
         if (inSampleSize < 0) inSampleSize = 1;
         options.inSampleSize = inSampleSize;
@@ -934,9 +934,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // 4000 / 150 = 26. The decoder rounds inSampleSize down to a power of two, so that image
         // is decoded at 1/16 scale, roughly 188x250.
         if (imageWidth >= imageHeight && imageWidth > reqWidth) {
-            inSampleSize = (int) (imageWidth / reqWidth);
+            inSampleSize = imageWidth / reqWidth;
         } else if (imageWidth < imageHeight && imageHeight > reqHeight) {
-            inSampleSize = (int) (imageHeight / reqHeight);
+            inSampleSize = imageHeight / reqHeight;
         }
         // Keeps the decoder from ever receiving a sample size below 1.
         if (inSampleSize <= 0) {
