@@ -404,8 +404,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                             new AsyncTask<Void, Void, YzmResult>() {
                                 @Override
                                 protected YzmResult doInBackground(Void... arg0) {
-                                    YzmResult yxhkResult = GetDataImpl.getInstance(context).getChangeNameUrl(MyApplication.id, name);
-                                    return yxhkResult;
+                                    return GetDataImpl.getInstance(context).getChangeNameUrl(MyApplication.id, name);
                                 }
 
                                 @Override
@@ -627,8 +626,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         new AsyncTask<Void, Void, VIPResult>() {
             @Override
             protected VIPResult doInBackground(Void... arg0) {
-                VIPResult regleaseResult = GetDataImpl.getInstance(context).getCheckIsVip(MyApplication.id, MyApplication.username);
-                return regleaseResult;
+                return GetDataImpl.getInstance(context).getCheckIsVip(MyApplication.id, MyApplication.username);
             }
 
             @Override
