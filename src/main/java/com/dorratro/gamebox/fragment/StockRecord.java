@@ -32,12 +32,12 @@ public class StockRecord extends Fragment {
     private View view;
 
     /**
-     * Over is set once the server reports the last page and is never reset. isErr is true when the
+     * Over is set once the server reports the last page and is never reset. hasRows is true when the
      * latest page returned rows; when it is false, load-more reports failure instead of requesting
      * again.
      */
     private Boolean Over = false;
-    private Boolean isErr = true;
+    private Boolean hasRows = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class StockRecord extends Fragment {
                 } else {
                     // loadMoreComplete is called when the response arrives, not right after the
                     // request is sent.
-                    if (isErr) {
+                    if (hasRows) {
                         pagecode++;
                         getdota();
                     } else {
@@ -98,12 +98,12 @@ public class StockRecord extends Fragment {
                 if (bean.getC().getNow_page() >= bean.getC().getTotal_page()) {
                     Over = true;
                 }
-                // An empty page sets isErr false even when a is "1", so the next load-more fails
+                // An empty page sets hasRows false even when a is "1", so the next load-more fails
                 // instead of asking again.
                 if (bean.getC().getLists().size() > 0) {
-                    isErr = true;
+                    hasRows = true;
                 } else {
-                    isErr = false;
+                    hasRows = false;
                 }
                 // Rows are added only when a is "1", but the paging flags above are updated for
                 // every response.

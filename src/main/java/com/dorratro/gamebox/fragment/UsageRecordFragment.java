@@ -32,7 +32,7 @@ public class UsageRecordFragment extends Fragment {
 
     private int  pagecode=1,yeshu=0;
 
-    private boolean isErr=true;
+    private boolean hasRows=true;
 
     public UsageRecordFragment() {
         // Required empty public constructor
@@ -68,7 +68,7 @@ public class UsageRecordFragment extends Fragment {
                 if(yeshu<10){
                     adapter.loadMoreEnd();
                 }else {
-                    if(isErr){
+                    if(hasRows){
                         pagecode++;
                         getdota(pagecode);
 
@@ -92,9 +92,9 @@ public class UsageRecordFragment extends Fragment {
             @Override
             public void onResponse(GetUseDjqResult response) {
                 if(response.getLists().size()>0){
-                    isErr=true;
+                    hasRows=true;
                 }else {
-                    isErr=false;
+                    hasRows=false;
                 }
                 yeshu=response.getLists().size();
                 datas.addAll(response.getLists());
