@@ -29,7 +29,7 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
     private String type="0";
 
     public static final int TODAY = 3;
-    public static final int YESTERDAY = 2;
+    public static final int IMMEDIATE = 2;
     public static final int HISTORY = 4;
     private List<Integer> radioButtonList;
 
@@ -85,7 +85,7 @@ public class WishesServerFragment extends WishesBaseFragment implements RadioGro
         viewPagerService = findViewById(R.id.view_pager_open_service);
         List<PerOpenServiceFragment> fragmentList = new ArrayList<>();
         fragmentList.add(PerOpenServiceFragment.getInstance(TODAY,edition,type));
-        fragmentList.add(PerOpenServiceFragment.getInstance(YESTERDAY,edition,type));
+        fragmentList.add(PerOpenServiceFragment.getInstance(IMMEDIATE,edition,type));
         fragmentList.add(PerOpenServiceFragment.getInstance(HISTORY,edition,type));
         viewPagerService.setAdapter(new CommonFragmentAdapter<>(getChildFragmentManager(),fragmentList));
         viewPagerService.setOffscreenPageLimit(2);
