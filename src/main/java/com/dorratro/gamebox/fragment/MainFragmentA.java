@@ -80,7 +80,7 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
      */
     private List<String> networkImages = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
-    private Button btn_1, btn_2, btn_3, btn_4;
+    private Button btn_recommend, btn_tuijian, btn_newserver, btn_gift;
     private RelativeLayout main_rl_recommend;
     private List<RecommendedGameBean.Bean> mRecommendData = new LinkedList<>();
     private ShouYeRecommendAdapter recommendAdapter;
@@ -216,14 +216,14 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
         imgmAdvertising = (ImageView) fragment_view.findViewById(R.id.main_iv_advertising);
         imgmAdvertising.setOnClickListener(this);
         convenientBanner = (ConvenientBanner) fragment_view.findViewById(R.id.cb_tab);
-        btn_1 = (Button) fragment_view.findViewById(R.id.btn_recommend);
-        btn_1.setOnClickListener(this);
-        btn_2 = (Button) fragment_view.findViewById(R.id.btn_tuijian);
-        btn_2.setOnClickListener(this);
-        btn_3 = (Button) fragment_view.findViewById(R.id.btn_newserver);
-        btn_3.setOnClickListener(this);
-        btn_4 = (Button) fragment_view.findViewById(R.id.btn_gift);
-        btn_4.setOnClickListener(this);
+        btn_recommend = (Button) fragment_view.findViewById(R.id.btn_recommend);
+        btn_recommend.setOnClickListener(this);
+        btn_tuijian = (Button) fragment_view.findViewById(R.id.btn_tuijian);
+        btn_tuijian.setOnClickListener(this);
+        btn_newserver = (Button) fragment_view.findViewById(R.id.btn_newserver);
+        btn_newserver.setOnClickListener(this);
+        btn_gift = (Button) fragment_view.findViewById(R.id.btn_gift);
+        btn_gift.setOnClickListener(this);
         main_rl_recommend = (RelativeLayout) fragment_view.findViewById(R.id.main_rl_recommend);
         main_rl_recommend.setOnClickListener(this);
         main_ll_new = (LinearLayout) fragment_view.findViewById(R.id.main_ll_new);
@@ -913,14 +913,11 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Adds a calendar reminder for the reservation row at posit and reserves the game on the
+     * Adds a calendar reminder for the reservation row at position and reserves the game on the
      * server. A row already marked reserved (isyuyue "1") is left alone.
      */
-    public void addDaily(int posit) {
-        ReservationAdapter cartOrderAdapter1 = rv_orderAdapter;
-        RecyclerView mRecyclerView = rv_order;
-        int position = posit;
-        TextView buyTextView = ((TextView) (cartOrderAdapter1.getViewByPosition(mRecyclerView, position + 0, R.id.game_download_tv)));
+    public void addDaily(int position) {
+        TextView buyTextView = (TextView) rv_orderAdapter.getViewByPosition(rv_order, position, R.id.game_download_tv);
         String ispre = orderGameDatas.get(position).getIsyuyue();
         if (ispre.equals("1")) {
 
@@ -928,8 +925,8 @@ public class MainFragmentA extends BaseFragment implements View.OnClickListener 
             CalenderUtils.addCalendarAccount(context);
             // getRemind2 must hold a decimal long. Anything else throws NumberFormatException
             // before the calendar event is added or the row is marked.
-            long calID = Long.parseLong(orderGameDatas.get(position).getRemind2());
-            CalenderUtils.addCalendarEvent(context, orderGameDatas.get(position).getGamename(), orderGameDatas.get(position).getGamename(), calID, 0);
+            long reminderTime = Long.parseLong(orderGameDatas.get(position).getRemind2());
+            CalenderUtils.addCalendarEvent(context, orderGameDatas.get(position).getGamename(), orderGameDatas.get(position).getGamename(), reminderTime, 0);
             // The row is marked reserved and redrawn at once, without waiting for addReservation,
             // whose callbacks do nothing.
             orderGameDatas.get(position).setIsyuyue("1");

@@ -404,8 +404,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                             new AsyncTask<Void, Void, YzmResult>() {
                                 @Override
                                 protected YzmResult doInBackground(Void... arg0) {
-                                    YzmResult yxhkResult = GetDataImpl.getInstance(context).getChangeNameUrl(MyApplication.id, name);
-                                    return yxhkResult;
+                                    return GetDataImpl.getInstance(context).getChangeNameUrl(MyApplication.id, name);
                                 }
 
                                 @Override
@@ -627,8 +626,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         new AsyncTask<Void, Void, VIPResult>() {
             @Override
             protected VIPResult doInBackground(Void... arg0) {
-                VIPResult regleaseResult = GetDataImpl.getInstance(context).getCheckIsVip(MyApplication.id, MyApplication.username);
-                return regleaseResult;
+                return GetDataImpl.getInstance(context).getCheckIsVip(MyApplication.id, MyApplication.username);
             }
 
             @Override
@@ -867,9 +865,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // Only the longer side is compared, and integer division truncates: a 4000x3000 picture
         // for a 200x200 view gives 4000 / 200 = 20. A square picture is scaled by its width.
         if (width >= height && width > reqWidth) {
-            inSampleSize = (int) (width / reqWidth);
+            inSampleSize = width / reqWidth;
         } else if (width < height && height > reqHeight) {
-            inSampleSize = (int) (height / reqHeight);
+            inSampleSize = height / reqHeight;
         }
         if (inSampleSize < 0) inSampleSize = 1;
         options.inSampleSize = inSampleSize;
@@ -934,9 +932,9 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // 4000 / 150 = 26. The decoder rounds inSampleSize down to a power of two, so that image
         // is decoded at 1/16 scale, roughly 188x250.
         if (imageWidth >= imageHeight && imageWidth > reqWidth) {
-            inSampleSize = (int) (imageWidth / reqWidth);
+            inSampleSize = imageWidth / reqWidth;
         } else if (imageWidth < imageHeight && imageHeight > reqHeight) {
-            inSampleSize = (int) (imageHeight / reqHeight);
+            inSampleSize = imageHeight / reqHeight;
         }
         // Keeps the decoder from ever receiving a sample size below 1.
         if (inSampleSize <= 0) {
