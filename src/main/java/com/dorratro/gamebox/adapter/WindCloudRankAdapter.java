@@ -29,7 +29,7 @@ public class WindCloudRankAdapter extends BaseQuickAdapter<UserRankResult.CBean,
 
     @Override
     protected void convert(BaseViewHolder helper, UserRankResult.CBean item) {
-        Uri uritx=Uri.parse("res://com.dorratro.gamebox/2131493155");//设置默认头像
+        Uri uritx=Uri.parse("res://com.dorratro.gamebox/" + R.mipmap.user_logo);//设置默认头像
        // getAvatar must not be null. Only the empty string falls back to the default image.
        if (!item.getAvatar().equals("")){
            ((SimpleDraweeView)helper.getView(R.id.item_rank_head)).setImageURI(item.getAvatar());
