@@ -3,6 +3,7 @@ package com.dorratro.gamebox.adapter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -88,7 +89,7 @@ public class AllGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * setBackground needs API 16.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Holders bound here are not returned to the pool, so RecyclerView creates new ones
