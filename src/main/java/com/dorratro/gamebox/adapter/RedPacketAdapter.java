@@ -74,10 +74,10 @@ public class RedPacketAdapter extends BaseQuickAdapter<RedPacketResult.MsgBean.T
             helper.setVisible(R.id.layoutCountDown,true);
             cover.setVisibility(View.GONE);
             //计算出距离结束时间的时间差
-            long starTime = gettime(item.getDate()+item.getEnd_time()+":00");
+            long millisToEnd = gettime(item.getDate()+item.getEnd_time()+":00");
             // A new timer is started on every bind and ticks once a second until the end time; the
             // row keeps it so that its next bind stops it.
-            CountDownTimer countDownTimer = new CountDownTimer(starTime,1000) {
+            CountDownTimer countDownTimer = new CountDownTimer(millisToEnd,1000) {
                 public void onTick(long millisUntilFinished) {
                     //小时不按天折算，直接累计
                     long secondAmount = millisUntilFinished/1000;
@@ -112,15 +112,15 @@ public class RedPacketAdapter extends BaseQuickAdapter<RedPacketResult.MsgBean.T
      * Returns the milliseconds from now until the given "yyyy-MM-ddHH:mm:ss" time. The result is
      * negative if that time has passed, and 0 if parsing fails.
      */
-    public long gettime(String startTime) {
-        long second = 0;
+    public long gettime(String time) {
+        long millis = 0;
         try {
             long now = System.currentTimeMillis();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
-            long nextDateTime = simpleDateFormat.parse(startTime).getTime();
-            second = nextDateTime - now;
+            long nextDateTime = simpleDateFormat.parse(time).getTime();
+            millis = nextDateTime - now;
         } catch (Exception e) {
         }
-        return second;
+        return millis;
     }
 }
