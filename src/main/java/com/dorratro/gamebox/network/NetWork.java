@@ -204,9 +204,9 @@ public class NetWork {
         put("cpsuser", user);
         OkHttpClientManager.postAsyn("http://download.example/channel/Androidboxgame/down", callback, getParams());
     }
-    public void requestupload(String imei,  OkHttpClientManager.ResultCallback<NewDownloadBean> mCallback) {
+    public void requestupload(String url,  OkHttpClientManager.ResultCallback<NewDownloadBean> mCallback) {
         // The string passed in is used as the request URL itself, and no parameters are sent.
-        OkHttpClientManager.postAsyn(imei, mCallback);
+        OkHttpClientManager.postAsyn(url, mCallback);
     }
     public void requestSlideUrl(OkHttpClientManager.ResultCallback<List<SlideResult>> mCallback) {
         getParams().clear();
