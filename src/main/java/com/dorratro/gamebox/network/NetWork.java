@@ -1261,10 +1261,10 @@ public class NetWork {
         OkHttpClientManager.postAsyn(HttpUrl.GET_RADIO_Roadcast_MESSAGE, mCallback);
     }
 
-    public void requestNewMsg(String uid, OkHttpClientManager.ResultCallback<NewMsgResult> mCallback) {
+    public void requestNewMsg(String gid, OkHttpClientManager.ResultCallback<NewMsgResult> mCallback) {
         getParams().clear();
         // The argument is sent under the gid key.
-        put("gid", uid);
+        put("gid", gid);
         OkHttpClientManager.postAsyn(HttpUrl.GET_NEW_MSG, mCallback, getParams());
     }
 
