@@ -324,7 +324,7 @@ public class NetWork {
 
     }
 
-    public void requestTransferGame(String transfer, int pageCode, OkHttpClientManager.ResultCallback<AllGameResult> userRankResultCallback) {
+    public void requestTransferGame(String transfer, int pageCode, OkHttpClientManager.ResultCallback<AllGameResult> mCallback) {
         getParams().clear();
         if (MyApplication.isLogined) {
             put("uid", MyApplication.id);
@@ -336,7 +336,7 @@ public class NetWork {
         put("imei", MyApplication.imei);
         put("pagecode", String.valueOf(pageCode));
         put("transfer", transfer);
-        OkHttpClientManager.postAsyn(HttpUrl.get_transfer_url, userRankResultCallback, getParams());
+        OkHttpClientManager.postAsyn(HttpUrl.get_transfer_url, mCallback, getParams());
     }
 
     public void requestEventInfo(OkHttpClientManager.ResultCallback<EventBean> callback, int type) {
