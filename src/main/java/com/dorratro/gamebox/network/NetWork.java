@@ -137,7 +137,7 @@ public class NetWork {
 
     }
 
-    public void requestImg(String string, OkHttpClientManager.ResultCallback<ImgResult> mCallback) {
+    public void requestImg(String phoneType, OkHttpClientManager.ResultCallback<ImgResult> mCallback) {
         getParams().clear();
         put("type", "android");
         OkHttpClientManager.postAsyn(HttpUrl.get_img, mCallback, getParams());
