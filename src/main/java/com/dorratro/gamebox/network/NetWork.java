@@ -137,7 +137,7 @@ public class NetWork {
 
     }
 
-    public void requestImg(String string, OkHttpClientManager.ResultCallback<ImgResult> mCallback) {
+    public void requestImg(String phoneType, OkHttpClientManager.ResultCallback<ImgResult> mCallback) {
         getParams().clear();
         put("type", "android");
         OkHttpClientManager.postAsyn(HttpUrl.get_img, mCallback, getParams());
@@ -204,9 +204,9 @@ public class NetWork {
         put("cpsuser", user);
         OkHttpClientManager.postAsyn("http://download.example/channel/Androidboxgame/down", callback, getParams());
     }
-    public void requestupload(String imei,  OkHttpClientManager.ResultCallback<NewDownloadBean> mCallback) {
+    public void requestupload(String url,  OkHttpClientManager.ResultCallback<NewDownloadBean> mCallback) {
         // The string passed in is used as the request URL itself, and no parameters are sent.
-        OkHttpClientManager.postAsyn(imei, mCallback);
+        OkHttpClientManager.postAsyn(url, mCallback);
     }
     public void requestSlideUrl(OkHttpClientManager.ResultCallback<List<SlideResult>> mCallback) {
         getParams().clear();
@@ -324,7 +324,7 @@ public class NetWork {
 
     }
 
-    public void requestTransferGame(String transfer, int pageCode, OkHttpClientManager.ResultCallback<AllGameResult> userRankResultCallback) {
+    public void requestTransferGame(String transfer, int pageCode, OkHttpClientManager.ResultCallback<AllGameResult> mCallback) {
         getParams().clear();
         if (MyApplication.isLogined) {
             put("uid", MyApplication.id);
@@ -336,7 +336,7 @@ public class NetWork {
         put("imei", MyApplication.imei);
         put("pagecode", String.valueOf(pageCode));
         put("transfer", transfer);
-        OkHttpClientManager.postAsyn(HttpUrl.get_transfer_url, userRankResultCallback, getParams());
+        OkHttpClientManager.postAsyn(HttpUrl.get_transfer_url, mCallback, getParams());
     }
 
     public void requestEventInfo(OkHttpClientManager.ResultCallback<EventBean> callback, int type) {
@@ -1261,10 +1261,10 @@ public class NetWork {
         OkHttpClientManager.postAsyn(HttpUrl.GET_RADIO_Roadcast_MESSAGE, mCallback);
     }
 
-    public void requestNewMsg(String uid, OkHttpClientManager.ResultCallback<NewMsgResult> mCallback) {
+    public void requestNewMsg(String gid, OkHttpClientManager.ResultCallback<NewMsgResult> mCallback) {
         getParams().clear();
         // The argument is sent under the gid key.
-        put("gid", uid);
+        put("gid", gid);
         OkHttpClientManager.postAsyn(HttpUrl.GET_NEW_MSG, mCallback, getParams());
     }
 
