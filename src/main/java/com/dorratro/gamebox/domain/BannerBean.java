@@ -6,5 +6,4 @@ import java.io.Serializable;
  * Banner data handed from the start screen to the home page.
  */
 public class BannerBean implements Serializable {
-    // Its fields come with the screen that reads it.
 }

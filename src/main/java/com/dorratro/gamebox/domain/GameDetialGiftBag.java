@@ -4,5 +4,4 @@ package com.dorratro.gamebox.domain;
  * The gift bags of a game.
  */
 public class GameDetialGiftBag {
-    // Its fields come with the screen that reads it.
 }

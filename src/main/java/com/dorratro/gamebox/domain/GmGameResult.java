@@ -5,6 +5,5 @@ package com.dorratro.gamebox.domain;
  */
 public class GmGameResult {
     public static class ListsBean {
-        // Its fields come with the screen that reads it.
     }
 }
