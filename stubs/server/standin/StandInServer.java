@@ -68,11 +68,11 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         }));
-        routesOf();
+        addAreas();
     }
 
     /** Each area of the backend registers its addresses here. */
-    private void routesOf() {
+    private void addAreas() {
         area(new StartApi(this));
         area(new HomeApi(this));
         area(new DealApi(this));
