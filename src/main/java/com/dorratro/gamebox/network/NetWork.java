@@ -1043,17 +1043,17 @@ public class NetWork {
      * 游币交易列表
      *
      * @param game
-     * @param phone
+     * @param uid
      * @param order
      * @param sell
      * @param pagecode
      */
-    public void requestDealList(String game,String phone,String order,String sell,String pagecode,OkHttpClientManager.ResultCallback<DealBean> callback) {
+    public void requestDealList(String game,String uid,String order,String sell,String pagecode,OkHttpClientManager.ResultCallback<DealBean> callback) {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        // type is always "an". The phone argument is sent as uid and the game name as gamename.
+        // type is always "an". The game name is sent as gamename.
         params.put("type", "an");
         params.put("gamename", game);
-        params.put("uid", phone);
+        params.put("uid", uid);
         params.put("order", order);
         params.put("sell", sell);
         params.put("pagecode", pagecode);
@@ -1063,13 +1063,13 @@ public class NetWork {
     /**
      * 交易详情
      *
-     * @param phone
+     * @param uid
      * @param transaction
      */
-    public void requestDealDetail(String phone, String transaction,OkHttpClientManager.ResultCallback<DealDetail> callback) {
+    public void requestDealDetail(String uid, String transaction,OkHttpClientManager.ResultCallback<DealDetail> callback) {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        // phone is sent as uid and transaction as transaction_id.
-        params.put("uid", phone);
+        // transaction is sent as transaction_id.
+        params.put("uid", uid);
         params.put("transaction_id", transaction);
 
         OkHttpClientManager.postAsyn(HttpUrl.DEAL_DETAIL, callback,params);
@@ -1079,12 +1079,12 @@ public class NetWork {
      * 下架
      *
      * @param transaction_id
-     * @param phone
+     * @param uid
      * @param callback
      */
-    public void requestDealsealOff(String transaction_id,String phone,OkHttpClientManager.ResultCallback<ABCResult> callback) {
+    public void requestDealsealOff(String transaction_id,String uid,OkHttpClientManager.ResultCallback<ABCResult> callback) {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        params.put("uid", phone);
+        params.put("uid", uid);
         params.put("transaction_id", transaction_id);
         OkHttpClientManager.postAsyn(HttpUrl.DEALSELL_OFF, callback,params);
     }
@@ -1104,16 +1104,16 @@ public class NetWork {
     /**
      * 购买记录
      *
-     * @param phone
+     * @param uid
      * @param model
      * @param position
      * @param callback
      */
-    public void requestDealRecord(String phone, String model, String position,OkHttpClientManager.ResultCallback callback) {
+    public void requestDealRecord(String uid, String model, String position,OkHttpClientManager.ResultCallback callback) {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        // type is always "an". phone goes out as uid and position as pagecode.
+        // type is always "an". position goes out as pagecode.
         params.put("type", "an");
-        params.put("uid", phone);
+        params.put("uid", uid);
         params.put("model", model);
         params.put("pagecode", position);
         OkHttpClientManager.postAsyn(HttpUrl.DEAL_RECORD, callback,params);
@@ -1137,16 +1137,16 @@ public class NetWork {
     /**
      * 添加小号
      *
-     * @param phone
+     * @param uid
      * @param id
      * @param username
      * @param callback
      */
-    public void requestDealsellXiaohao(String phone, String id, String username,OkHttpClientManager.ResultCallback<DealsellXiaohao> callback) {
+    public void requestDealsellXiaohao(String uid, String id, String username,OkHttpClientManager.ResultCallback<DealsellXiaohao> callback) {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        // id is sent as gid and phone as uid.
+        // id is sent as gid.
         params.put("gid", id);
-        params.put("uid", phone);
+        params.put("uid", uid);
         params.put("username",username);
         OkHttpClientManager.postAsyn(HttpUrl.DEALSELL_XIAOHAO, callback,params);
     }
@@ -1154,13 +1154,12 @@ public class NetWork {
     /**
      * 出售游币获取数据
      *
-     * @param phone
+     * @param uid
      * @param callback
      */
-    public void requestDealsellGame(String phone,OkHttpClientManager.ResultCallback<DealsellGame> callback) {
+    public void requestDealsellGame(String uid,OkHttpClientManager.ResultCallback<DealsellGame> callback) {
         LinkedHashMap<String,String> params = new LinkedHashMap<>();
-        // The phone argument is sent as uid.
-        params.put("uid", phone);
+        params.put("uid", uid);
         OkHttpClientManager.postAsyn(HttpUrl.DEALSELL_GAME, callback,params);
     }
 
