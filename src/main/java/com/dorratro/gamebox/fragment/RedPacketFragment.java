@@ -207,7 +207,7 @@ public class RedPacketFragment extends LazyLoadFragment implements View.OnClickL
                 // 190, so a subscriber registered after this call still receives it; then the
                 // dialog is shown. On failure, data holds the message to show.
                 if (bean.getCode().equals("1")){
-                    EventBus.getDefault().postSticky(new EventCenter<GetRedPacketResult>(190,bean));
+                    EventBus.getDefault().postSticky(new EventCenter<GetRedPacketResult>(DialogRedPacket.RED_PACKET_RECEIVED,bean));
                     DialogRedPacket dialogRedPacket = DialogRedPacket.getInstance();
                     dialogRedPacket.show(getFragmentManager());
                 }else {

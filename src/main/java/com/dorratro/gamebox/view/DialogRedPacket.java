@@ -25,7 +25,7 @@ public class DialogRedPacket extends DialogFragment {
     /**
      * Event code of a claimed red packet; the event's data is the GetRedPacketResult.
      */
-    private static final int RED_PACKET_RECEIVED = 190;
+    public static final int RED_PACKET_RECEIVED = 190;
 
     private TextView message;
 
